@@ -1,0 +1,6 @@
+package com.calrarix.ingress.memoryManager;
+
+public final class R {
+    private R() {
+    }
+}

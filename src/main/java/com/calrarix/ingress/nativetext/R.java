@@ -1,0 +1,8 @@
+package com.calrarix.ingress.nativetext;
+
+public final class R {
+	
+	private R() {
+		// No-op.
+	}
+}

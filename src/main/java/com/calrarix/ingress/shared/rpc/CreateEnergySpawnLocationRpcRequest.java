@@ -1,0 +1,8 @@
+package com.calrarix.ingress.shared.rpc;
+
+/**
+ * Has no members; the request fields are in CreateEnergySpawnLocationRpcRequest$Params.
+ */
+public final class CreateEnergySpawnLocationRpcRequest {
+
+}

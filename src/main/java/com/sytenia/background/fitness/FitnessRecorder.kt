@@ -1,0 +1,51 @@
+package com.sytenia.background.fitness
+
+import android.content.Context
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.fitness.Fitness
+import com.sytenia.background.FitnessSettings
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.asCoroutineDispatcher
+import java.util.concurrent.Executors
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Handles starting passive fitness data logging.
+ */
+class FitnessRecorder : CoroutineScope {
+
+  /**
+   * This getter builds a new single-thread executor on every read, so each async call here can get
+   * its own thread.
+   */
+  override val coroutineContext: CoroutineContext
+    get() = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+
+  /**
+   * Subscribes to all the default collected fitness data.
+   */
+  suspend fun startRecordingAllFitnessData(
+    context: Context,
+    account: GoogleSignInAccount?,
+  ): Boolean {
+    account ?: return false
+    val recordingClient = Fitness.getRecordingClient(context, account)
+    // A null subscription list ends the call with false before any subscribe call is made.
+    val subscriptions = myListSubscriptions(recordingClient)?.toHashSet() ?: return false
+
+    // Subscribe to each required data type that has no subscription yet.
+    val defaultSourceDataTypes = FitnessSettings.REQUIRED_DATA_TYPES.filter { dataType ->
+      dataType !in subscriptions
+    }
+
+    // All subscriptions start at once; the first one that fails ends the call with false without
+    // waiting on the rest.
+    defaultSourceDataTypes.map { dataType ->
+      async { mySubscribe(recordingClient, dataType) }
+    }.forEach { if (!it.await()) return false }
+
+    return true
+  }
+
+}

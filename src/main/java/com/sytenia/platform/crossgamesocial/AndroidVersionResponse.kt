@@ -1,0 +1,10 @@
+package com.sytenia.platform.crossgamesocial
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The property name is the JSON key, so renaming it changes the serialized output.
+ */
+@Serializable
+internal data class AndroidVersionResponse(
+  public val AndroidVersion: Int)

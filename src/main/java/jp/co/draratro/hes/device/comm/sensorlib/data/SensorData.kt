@@ -1,0 +1,6 @@
+package jp.co.draratro.hes.device.comm.sensorlib.data
+
+/**
+ * Abstract Class of SensorData
+ */
+abstract class SensorData
