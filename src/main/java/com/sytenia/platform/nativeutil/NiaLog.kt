@@ -114,6 +114,22 @@ object NiaLog {
         log(defaultChannelName, NiaLogLevel.TRACE, messageProvider)
     }
 
+    fun logWarning(message: String) {
+        warning { message }
+    }
+
+    fun logTrace(message: String) {
+        trace { message }
+    }
+
+    inline fun e(channel: String, messageProvider: () -> String) {
+        errorToChannel(channel, messageProvider)
+    }
+
+    inline fun t(channel: String, messageProvider: () -> String) {
+        traceToChannel(channel, messageProvider)
+    }
+
     /**
      * The message lambda is evaluated only when a handler is set and the level is enabled, so
      * costly messages cost nothing when filtered.
@@ -126,4 +142,12 @@ object NiaLog {
             logHandler.log(channel, level, messageProvider())
         }
     }
+}
+
+fun NiaLogTrace(channel: String, message: String) {
+    NiaLog.traceToChannel(channel) { message }
+}
+
+fun NiaLogError(channel: String, message: String) {
+    NiaLog.errorToChannel(channel) { message }
 }
