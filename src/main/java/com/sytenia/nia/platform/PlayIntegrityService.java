@@ -101,7 +101,7 @@ public class PlayIntegrityService extends ContextService {
 
     public void cancel(String nonce) {
         if (NLog.isDebugBuild()) {
-            NLog.i(TAG, "attestResponse nonce = " + nonce.toString());
+            NLog.i(TAG, "cancel() nonce = " + nonce.toString());
         }
         PlayIntegrityRequest request = new PlayIntegrityRequest(nonce);
         runOnServiceHandler(new Runnable() {
