@@ -40,7 +40,7 @@ public class PlayIntegrityServiceTest {
         }
     }
 
-    private static final String REFUSED = "null false -1 Integrity service not available; token request refused";
+    private static final String REFUSED = "null false -1 -1: Integrity service not available; token request refused";
     private PlayIntegrityService service;
 
     @Before

@@ -4,7 +4,8 @@ package com.google.android.play.core.integrity;
 import android.content.Context;
 
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.tasks.Task;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Tasks;
 
 public class IntegrityManagerFactory {
     /** Status code of the refusal: the service is not available. */
@@ -13,9 +14,9 @@ public class IntegrityManagerFactory {
     public static IntegrityManager create(Context context) {
         return request -> {
             Long project = request.cloudProjectNumber();
-            return Task.forException(new ApiException(API_NOT_AVAILABLE,
+            return Tasks.forException(new ApiException(new Status(API_NOT_AVAILABLE,
                     "Integrity service not available; token request refused (cloud project number: "
-                            + (project == null ? "none" : project) + ")"));
+                            + (project == null ? "none" : project) + ")")));
         };
     }
 }

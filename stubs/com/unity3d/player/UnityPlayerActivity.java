@@ -1,0 +1,15 @@
+// Stand-in for the Unity engine's activity: shows the stand-in player filling the window.
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class UnityPlayerActivity extends Activity {
+    protected UnityPlayer mUnityPlayer;
+
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mUnityPlayer = new UnityPlayer(this);
+        setContentView(mUnityPlayer);
+    }
+}
