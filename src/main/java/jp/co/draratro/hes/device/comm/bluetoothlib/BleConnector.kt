@@ -63,7 +63,7 @@ internal class BleConnector constructor(context: Context) {
     // Drives the connection as a state machine keyed by message.arg1. The setup order is: connect,
     // optional MTU request, service discovery, then notifications and descriptors are enabled on
     // the response and event characteristics in turn. Only after that is 0 reported upward.
-    bleManager.messageCallBack =
+    bleManager.setMessageCallBack(
         object : MessageCallBack {
           override fun onMessage(message: Message) {
             when (message.what) {
@@ -164,6 +164,16 @@ internal class BleConnector constructor(context: Context) {
                       writeQueue.forceNext()
                     }
                   }
+                  -10 -> {
+                    // A refused write is retried and then skipped like a timed-out one, so the
+                    // write queue never stays blocked behind it.
+                    val characteristicsUuid =
+                        (message.obj as Bundle).getSerializable("bundle_characters_uuid_key")
+                    if (characteristicsUuid == uuidConfig.commandCharactersUuid) {
+                      onMessage(BleMessage.getMessage(100, -11))
+                    }
+                    sendMessage(-10)
+                  }
                   9 -> {
                     val data = message.obj as Bundle
                     val characteristicsUuid =
@@ -182,7 +192,7 @@ internal class BleConnector constructor(context: Context) {
                     val rawData = data.getByteArray("bundle_raw_data_key")
                     val characteristicsUuid =
                         data.getSerializable("bundle_characters_uuid_key") as UUID?
-                    if (characteristicsUuid == ConnectionServiceConst.characteristicUUID) {
+                    if (characteristicsUuid == ConnectionServiceConst.CharacteristicUUID) {
                       bleManager.enableNotification(
                           uuidConfig.serverUuid, uuidConfig.responseCharactersUuid)
                     } else {
@@ -232,7 +242,7 @@ internal class BleConnector constructor(context: Context) {
               }
             }
           }
-        }
+        })
   }
 
   fun isConnected(): Boolean = bleManager.getStatus() == BluetoothProfile.STATE_CONNECTED

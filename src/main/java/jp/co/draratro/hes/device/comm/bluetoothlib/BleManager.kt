@@ -646,7 +646,7 @@ class BleManager(private val context: Context) {
         // Each two-character pair is parsed as one byte, e.g. "1a" becomes 0x1A; an odd length
         // leaves a one-character last chunk.
         return hexString.chunked(2)
-            .map { it.toUpperCase(Locale.US).toInt(16).toByte() }
+            .map { it.uppercase(Locale.US).toInt(16).toByte() }
             .toByteArray()
     }
 

@@ -55,7 +55,7 @@ class DeviceDiscoverer(private val context: Context, private val listener: Liste
                 return
             }
 
-            val extraData = model.extraData ?: return
+            val extraData = model.getExtraData() ?: return
             val address = result.device?.address ?: return
 
             // 設定されているアドレスのＳＨＡ−１と 受信側のユニークＩＤが一致するか調べる
@@ -167,7 +167,7 @@ class DeviceDiscoverer(private val context: Context, private val listener: Liste
 
         // スキャンを開始する
         discoverManager.getLeScanner()
-            ?.startScan(DiscoverConfig.scanFilters, DiscoverConfig.scanSettings, scanCallback)
+            ?.startScan(DiscoverConfig.getScanFilters(), DiscoverConfig.scanSettings, scanCallback)
         // タイムアウト処理が指定されていれば
         if (0 < durationMs) {
             // Zero or a negative duration posts nothing, so the scan runs until stopDiscover.
@@ -207,6 +207,7 @@ class DeviceDiscoverer(private val context: Context, private val listener: Liste
                 listener.onError(DiscoverErrorType.BLUETOOTH_DISABLED)
                 return false
             }
+            true -> {}
         }
 
         return true

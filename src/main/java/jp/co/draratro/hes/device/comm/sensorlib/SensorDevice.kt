@@ -76,7 +76,9 @@ class SensorDevice(private val context: Context, sensorBluetoothAddress: String,
 
 
     /** センサと接続中かどうか */
-    fun isConnected() = bleConnector.isConnected
+    // Property form, as callers read it; the JVM getter is still isConnected().
+    val isConnected: Boolean
+        get() = bleConnector.isConnected()
 
     init {
         this.bluetoothAddress = sensorBluetoothAddress
@@ -95,6 +97,14 @@ class SensorDevice(private val context: Context, sensorBluetoothAddress: String,
                         when (message.arg1) {
                             /** リスナーへ通知 */
                             0 -> {
+                                // The sender is attached only once setup has finished; commands
+                                // issued earlier wait in the queue and the first goes out here.
+                                commandPayloadQueue.registerListener(object : CommandPayloadQueue.Listener {
+                                    override fun onMessage(payload: ByteArray) {
+                                        executeSend(payload)
+                                    }
+                                })
+                                commandPayloadQueue.retry()
                                 // Listeners are held in a concurrent set, so adding or removing
                                 // one while this loop runs does not throw.
                                 for (listener in listeners) {
@@ -198,7 +208,7 @@ class SensorDevice(private val context: Context, sensorBluetoothAddress: String,
             }
         })
         this.bleConnector.setLogger(SensorLogger)
-        this.bleConnector.setClientId(clientId)
+        this.bleConnector.clientId = clientId
 
         /** Checking when set response has not been received  */
         failSafe.setListener(object : FailSafe.FailSafeListener {
@@ -218,19 +228,12 @@ class SensorDevice(private val context: Context, sensorBluetoothAddress: String,
     fun connect(connectRetry: Int = DEFAULT_CONNECT_RETRY_COUNT) {
         this.connectRetry = connectRetry
         bleConnector.connect(bluetoothAddress, TIMEOUT_MS)
-        // The queue listener is registered on every connect; disconnect unregisters it, so no
-        // payloads are sent while disconnected.
-        commandPayloadQueue.registerListener(object : CommandPayloadQueue.Listener {
-            override fun onMessage(payload: ByteArray) {
-                executeSend(payload)
-            }
-        })
     }
 
     /** 指定されたデバイスとの接続を切断する */
     fun disconnect() {
         // When not connected this does nothing, and the queue listener stays registered.
-        if (isConnected()) {
+        if (isConnected) {
             commandPayloadQueue.unregisterListener()
             bleConnector.disconnect()
         }

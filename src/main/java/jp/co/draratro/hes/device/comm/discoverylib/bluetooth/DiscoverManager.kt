@@ -19,8 +19,9 @@ class DiscoverManager(private val context: Context) {
 
     /**
      * BluetoothLeScanner
+     * Fetched on each call: the scanner is null while Bluetooth is off.
      */
-    val leScanner: BluetoothLeScanner? = bluetoothAdapter?.bluetoothLeScanner
+    fun getLeScanner(): BluetoothLeScanner? = bluetoothAdapter?.bluetoothLeScanner
 
     /**
      * Null means the device has no Bluetooth adapter; false means it exists but is off.

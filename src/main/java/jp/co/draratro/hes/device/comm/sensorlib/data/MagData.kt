@@ -9,5 +9,5 @@ data class MagData(
         val x: Double,
         val y: Double,
         val z: Double,
-        val timestamp: Long? = null
+        override val timestamp: Long? = null
 ) : SensorData()

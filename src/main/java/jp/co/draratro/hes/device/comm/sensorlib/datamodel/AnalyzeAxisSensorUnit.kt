@@ -37,10 +37,11 @@ internal object AnalyzeAxisSensorUnit {
         // Only types whose bit is set get an entry; the other sampling and transmission bytes are
         // read but dropped.
         val sensorTypeList: Set<AxisSensorType> = getAxisSensorTypeSet(sensorFlag)
-        val accConfig = AxisSensorsConfig(accSampling, accTransmission)
-        val gyroConfig = AxisSensorsConfig(gyroSampling, gyroTransmission)
-        val magConfig = AxisSensorsConfig(magSampling, magTransmission)
-        val compassConfig = AxisSensorsConfig(compassSampling, compassTransmission)
+        // Rates are unsigned bytes on the wire.
+        val accConfig = AxisSensorsConfig(accSampling.toInt() and 0xFF, accTransmission.toInt() and 0xFF)
+        val gyroConfig = AxisSensorsConfig(gyroSampling.toInt() and 0xFF, gyroTransmission.toInt() and 0xFF)
+        val magConfig = AxisSensorsConfig(magSampling.toInt() and 0xFF, magTransmission.toInt() and 0xFF)
+        val compassConfig = AxisSensorsConfig(compassSampling.toInt() and 0xFF, compassTransmission.toInt() and 0xFF)
 
         val hashMap = HashMap<AxisSensorType, AxisSensorsConfig>()
         for (sensorType in sensorTypeList) {
@@ -57,25 +58,19 @@ internal object AnalyzeAxisSensorUnit {
 
     /* Split the sensor flag bits into sensor types, ordered from ACC to COMPASS */
     fun getAxisSensorTypeSet(sensorFlag: Byte): Set<AxisSensorType> {
-        // The byte is widened with its sign, so a flag with the top bit set is negative, passes no
-        // test and yields an empty set.
-        var tmpSensorFlag = sensorFlag.toInt()
+        val tmpSensorFlag = sensorFlag.toInt()
         val sensorTypeList = mutableListOf<AxisSensorType>()
-        // Bits are peeled from the highest down, so each test sees only the lower bits that
-        // remain. Example: 0x0B (11) gives COMPASS, leaves 3, skips MAG, then GYRO and ACC.
-        if (8 <= tmpSensorFlag) {
-            tmpSensorFlag -= 8
+        // Each of bits 0..3 is tested on its own; other bits are ignored.
+        if (tmpSensorFlag and 8 != 0) {
             sensorTypeList.add(AxisSensorType.COMPASS)
         }
-        if (4 <= tmpSensorFlag) {
-            tmpSensorFlag -= 4
+        if (tmpSensorFlag and 4 != 0) {
             sensorTypeList.add(AxisSensorType.MAG)
         }
-        if (2 <= tmpSensorFlag) {
-            tmpSensorFlag -= 2
+        if (tmpSensorFlag and 2 != 0) {
             sensorTypeList.add(AxisSensorType.GYRO)
         }
-        if (1 <= tmpSensorFlag) {
+        if (tmpSensorFlag and 1 != 0) {
             sensorTypeList.add(AxisSensorType.ACC)
         }
         // Reversing the high-to-low list gives ACC first; toSet keeps that insertion order.

@@ -18,19 +18,16 @@ import jp.co.draratro.hes.device.comm.sensorlib.extension.bytearray.toHexInt
 internal abstract class GetCalibrationConfigModel(rawData: ByteArray) : DataModel(rawData) {
 
     /**
-     * Subclasses must assign both before the getters are called, as lateinit-style abstract
-     * properties have no default here.
+     * Both are null until analyze() sets them.
      */
-    abstract var type: AxisSensorType
-    abstract var data: SensorData
+    abstract var type: AxisSensorType?
+    abstract var data: SensorData?
 
-    fun getSensorType(): AxisSensorType {
-        return type
-    }
+    val sensorType: AxisSensorType?
+        get() = type
 
-    fun getSensorData(): SensorData? {
-        return data
-    }
+    val sensorData: SensorData?
+        get() = data
 
     /**
      * Calibration frames are accepted for any client id.

@@ -9,19 +9,17 @@ import jp.co.draratro.hes.device.comm.sensorlib.enums.CalibrationError
  */
 internal abstract class StartCalibrationModel(rawData: ByteArray) : DataModel(rawData) {
 
-    abstract var type: AxisSensorType
+    abstract var type: AxisSensorType?
     abstract var error: CalibrationError
 
     /**
      * Despite its name, this returns the calibrated sensor type, not a configuration.
      */
-    fun getAxisSensorsConfig(): AxisSensorType {
-        return type
-    }
+    val axisSensorsConfig: AxisSensorType?
+        get() = type
 
-    fun getErrorType(): CalibrationError {
-        return error
-    }
+    val errorType: CalibrationError
+        get() = error
 
     /**
      * Calibration frames are accepted for any client id.

@@ -9,12 +9,12 @@ import jp.co.draratro.hes.device.comm.sensorlib.extension.bytearray.toVersionStr
  * Exposes the device capabilities record decoded from the raw response; subclasses decide which
  * bytes feed analyzeCapabilitiesData.
  */
-abstract class CapabilitiesModel(rawData: ByteArray) : DataModel(rawData) {
+internal abstract class CapabilitiesModel(rawData: ByteArray) : DataModel(rawData) {
 
-    val capabilitiesData: CapabilitiesData
+    val capabilitiesData: CapabilitiesData?
         get() = data
 
-    abstract var data: CapabilitiesData
+    abstract var data: CapabilitiesData?
 
     override fun isValidClientID(clientId: ByteArray): Boolean {
         //No need to validate Client IDs for this model

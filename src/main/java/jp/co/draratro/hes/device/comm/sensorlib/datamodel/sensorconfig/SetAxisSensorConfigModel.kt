@@ -9,18 +9,18 @@ import jp.co.draratro.hes.device.comm.sensorlib.enums.AxisSensorType
 /**
  * Pairs the new per-axis-sensor configuration with the reason the device reported for the change.
  */
-abstract class SetAxisSensorConfigModel(rawData: ByteArray) : DataModel(rawData) {
+internal abstract class SetAxisSensorConfigModel(rawData: ByteArray) : DataModel(rawData) {
 
-    val reason: AxisSensorConfigChangedReason
+    val reason: AxisSensorConfigChangedReason?
         get() = sensorReason
-    val axisSensorsConfig: HashMap<AxisSensorType, AxisSensorsConfig>
+    val axisSensorsConfig: HashMap<AxisSensorType, AxisSensorsConfig>?
         get() = sensorsConfig
 
-    abstract var sensorsConfig: HashMap<AxisSensorType, AxisSensorsConfig>
+    abstract var sensorsConfig: HashMap<AxisSensorType, AxisSensorsConfig>?
     /**
-     * Read through reason; subclasses must set it before reason is accessed.
+     * Read through reason; null until analyze() sets it.
      */
-    abstract var sensorReason: AxisSensorConfigChangedReason
+    abstract var sensorReason: AxisSensorConfigChangedReason?
 
     /**
      * Client IDs are not checked for this model, so every ID is accepted.

@@ -8,7 +8,7 @@ import jp.co.draratro.hes.device.comm.sensorlib.enums.AxisSensorType
 /**
  * Holds decoded samples keyed by sensor type; subclasses build the map from the raw data.
  */
-abstract class SensorDataModel(rawData: ByteArray) : DataModel(rawData) {
+internal abstract class SensorDataModel(rawData: ByteArray) : DataModel(rawData) {
 
     val sensorData: HashMap<AxisSensorType, SensorData>
         get() = map

@@ -29,6 +29,11 @@ internal class SensorDataEvent constructor(rawData : ByteArray)
         if (rawData.isEmpty()) {
             return false
         }
+        // A frame too short to hold its type bytes is rejected instead of read past its end.
+        val count = rawData.getOrElse(BaseParser.SHIFT) { 0 }.toInt()
+        if (count < 1 || rawData.size < 7 * count) {
+            return false
+        }
 
         // 0 is Event ID, 1 is number of sensor, 2 - 5 is Timestamp, 6 is sensor type
         val sensorNumber = rawData[BaseParser.SHIFT]
@@ -93,12 +98,13 @@ internal class SensorDataEvent constructor(rawData : ByteArray)
     }
 
     private fun analyzeAxisSensorType(num : Int, rawData : ByteArray) : Set<AxisSensorType>{
-        // sensor type bytes are at index 6, 13, 20, ...
+        // Sensor type bytes are at index 6, 13, 20, ...
+        // Block type bytes are OR-ed, so a repeated type counts once.
         var pos = 6
         var bits = rawData[pos].toByte()
         for (i in BaseParser.SHIFT until num) {
             pos += 7
-            bits = (bits + rawData[pos]).toByte()
+            bits = (bits.toInt() or rawData[pos].toInt()).toByte()
         }
         return AnalyzeAxisSensorUnit.getAxisSensorTypeSet(bits)
     }

@@ -9,7 +9,7 @@ import jp.co.draratro.hes.device.comm.sensorlib.dataunit.DataResponse
  *
  * @property rawData Parsing data
  */
-class CapabilitiesResponse(rawData: ByteArray) : CapabilitiesModel(rawData), DataResponse {
+internal class CapabilitiesResponse(rawData: ByteArray) : CapabilitiesModel(rawData), DataResponse {
     override var data: CapabilitiesData? = null
 
     /**
@@ -27,9 +27,9 @@ class CapabilitiesResponse(rawData: ByteArray) : CapabilitiesModel(rawData), Dat
         // Payload starts at byte 2 and is split into fields of 2, 2 and 4 bytes, covering bytes 2
         // to 9.
         data = analyzeCapabilitiesData(
-            longByteArray = rawData.sliceArray(IntRange(2, 3)),
-            countByteArray = rawData.sliceArray(IntRange(4, 5)),
-            capsByteArray = rawData.sliceArray(IntRange(6, 9))
+            version = rawData.sliceArray(IntRange(2, 3)),
+            mtuSize = rawData.sliceArray(IntRange(4, 5)),
+            supportedParam = rawData.sliceArray(IntRange(6, 9))
         )
         return true
     }

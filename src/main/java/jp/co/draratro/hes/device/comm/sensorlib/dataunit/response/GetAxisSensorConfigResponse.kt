@@ -12,7 +12,7 @@ import jp.co.draratro.hes.device.comm.sensorlib.enums.AxisSensorType
  *
  * @property rawData Response data to GetAllSensorConfig comman transmission
  */
-class GetAxisSensorConfigResponse(rawData: ByteArray) : GetAxisSensorConfigModel(rawData), DataResponse {
+internal class GetAxisSensorConfigResponse(rawData: ByteArray) : GetAxisSensorConfigModel(rawData), DataResponse {
     override var data: HashMap<AxisSensorType, AxisSensorsConfig>? = null
 
     override fun analyze(): Boolean {
@@ -37,15 +37,15 @@ class GetAxisSensorConfigResponse(rawData: ByteArray) : GetAxisSensorConfigModel
         // A successful analyze replaces data with a new map; on failure the previous value is
         // kept.
         data = AnalyzeAxisSensorUnit.analyzeAxisSensorConfigData(
-            validByte = validByte,
-            accByte = accByte,
-            gyroByte = gyroByte,
-            magByte = magByte,
-            gnssByte = gnssByte,
-            baroByte = baroByte,
-            accUsageCountByte = accUsageCountByte,
-            gyroUsageCountByte = gyroUsageCountByte,
-            magUsageCountByte = magUsageCountByte
+            sensorFlag = validByte,
+            accSampling = accByte,
+            accTransmission = gyroByte,
+            gyroSampling = magByte,
+            gyroTransmission = gnssByte,
+            magSampling = baroByte,
+            magTransmission = accUsageCountByte,
+            compassSampling = gyroUsageCountByte,
+            compassTransmission = magUsageCountByte
         )
         return true
     }

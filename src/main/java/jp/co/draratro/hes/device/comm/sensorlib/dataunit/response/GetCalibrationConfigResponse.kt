@@ -10,7 +10,7 @@ import jp.co.draratro.hes.device.comm.sensorlib.enums.AxisSensorType
  *
  * @property rawData Response data to GetCalibrationConfig comman transmission
  */
-class GetCalibrationConfigResponse(rawData: ByteArray) : GetCalibrationConfigModel(rawData), DataResponse {
+internal class GetCalibrationConfigResponse(rawData: ByteArray) : GetCalibrationConfigModel(rawData), DataResponse {
     /**
      * Sensor data that has been sensed.
      */
@@ -37,9 +37,9 @@ class GetCalibrationConfigResponse(rawData: ByteArray) : GetCalibrationConfigMod
         val zByteArray: ByteArray = rawData.sliceArray(IntRange(7, 8))
         data = getSensorData(
             type = type,
-            xByteArray = xByteArray,
-            yByteArray = yByteArray,
-            zByteArray = zByteArray
+            sensorData1 = xByteArray,
+            sensorData2 = yByteArray,
+            sensorData3 = zByteArray
         )
         return true
     }

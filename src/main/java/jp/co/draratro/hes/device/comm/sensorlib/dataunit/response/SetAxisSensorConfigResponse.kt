@@ -12,7 +12,7 @@ import jp.co.draratro.hes.device.comm.sensorlib.enums.AxisSensorType
  *
  * @property rawData Response data to GetAxisSensorConfig comman transmission
  */
-class SetAxisSensorConfigResponse(rawData: ByteArray) : SetAxisSensorConfigModel(rawData), DataResponse {
+internal class SetAxisSensorConfigResponse(rawData: ByteArray) : SetAxisSensorConfigModel(rawData), DataResponse {
     override var sensorsConfig: HashMap<AxisSensorType, AxisSensorsConfig>? = null
     override var sensorReason: AxisSensorConfigChangedReason? = null
 
@@ -31,8 +31,7 @@ class SetAxisSensorConfigResponse(rawData: ByteArray) : SetAxisSensorConfigModel
     }
 
     /**
-     * Reads the client ID from bytes 2 and 3, but only the first byte is compared with
-     * clientId[0].
+     * Bytes 2 and 3 hold the client ID; both must match this client's ID.
      */
     override fun isValidClientID(clientId: ByteArray): Boolean {
         if (rawData.isEmpty()) {
@@ -44,7 +43,7 @@ class SetAxisSensorConfigResponse(rawData: ByteArray) : SetAxisSensorConfigModel
             rawData[2],
             rawData[3]
         )
-        return id[0] == clientId[0]
+        return id[0] == clientId[0] && id[1] == clientId[1]
     }
 
     companion object {

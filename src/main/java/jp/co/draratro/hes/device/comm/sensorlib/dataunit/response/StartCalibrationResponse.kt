@@ -10,7 +10,7 @@ import jp.co.draratro.hes.device.comm.sensorlib.enums.CalibrationError
  *
  * @property rawData calibration data to StartCalibrationConfig comman transmission
  */
-class StartCalibrationResponse(rawData: ByteArray) : StartCalibrationModel(rawData), DataResponse {
+internal class StartCalibrationResponse(rawData: ByteArray) : StartCalibrationModel(rawData), DataResponse {
     /**
      * axis sensor type receive by notification.
      */
