@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import o.ActiveModeController;
+import o.AppComponent;
 import o.CrashHandler;
 import o.EventBus;
 import o.ModeBindService;
@@ -25,6 +26,7 @@ public class NemesisWearApplication extends Application {
     EventBus eventBus;
     public Storage storage;
     public Preferences preferences;
+    public AppComponent component;
 
     static {
         new WearLogger(NemesisWearApplication.class);
@@ -62,6 +64,9 @@ public class NemesisWearApplication extends Application {
         preferences = new Preferences(this);
         modeManager = new ModeManager(eventBus, storage, new ModeClock(), ModeClock.DEFAULT, ModeConfig.getInstance(),
                 new ModeNotifier(this), new ModeVibrator(this));
+        // Hands the data-layer service the main-thread dispatcher and the hub, which is modeManager, so
+        // data-layer events and START drive the same state machine.
+        component = new AppComponent(modeManager);
         ActiveModeController controller = new ActiveModeController(this, modeManager, preferences);
         // Listeners may only be registered on the main thread.
         if (Looper.myLooper() != Looper.getMainLooper()) {

@@ -61,12 +61,14 @@ public class StartProgram {
         if (resolved == null) {
             throw new IllegalArgumentException("The manifest declares no activity for " + intent);
         }
-        String name = resolved.activityInfo.name;
-        System.out.println("START " + name);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-        Activity shown = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity shown = show(resolved, intent);
+        // An activity that finishes at once hands on to the one of the app that it started
+        Intent next;
+        while (shown.isFinishing() && (next = shadowOf(shown).getNextStartedActivity()) != null
+                && (resolved = app.getPackageManager().resolveActivity(next, 0)) != null) {
+            System.out.println("FINISHING true");
+            shown = show(resolved, next);
+        }
 
         View root = shown.getWindow().getDecorView();
         printTexts(root);
@@ -91,6 +93,15 @@ public class StartProgram {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("SCREEN " + png.getAbsolutePath());
+    }
+
+    private static Activity show(ResolveInfo resolved, Intent intent) throws ClassNotFoundException {
+        String name = resolved.activityInfo.name;
+        System.out.println("START " + name);
+        Activity shown = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown;
     }
 
     private static void printTexts(View view) {
