@@ -284,6 +284,9 @@ public class NotificationData
 
             if (name.equals(TITLE_UNCAPTURED_PORTAL_NEARBY))
                 return R.plurals.APNS_AS_UP_T;
+
+            if (name.equals(TITLE_SUBSCRIPTION_ON_HOLD))
+                return R.plurals.title_subscription_on_hold;
         }
 
         return -1;
@@ -328,6 +331,9 @@ public class NotificationData
         if (id == R.plurals.APNS_AS_UP_T)
             return TITLE_UNCAPTURED_PORTAL_NEARBY;
 
+        if (id == R.plurals.title_subscription_on_hold)
+            return TITLE_SUBSCRIPTION_ON_HOLD;
+
         return null;
     }
 
@@ -361,7 +367,8 @@ public class NotificationData
 
     /**
      * Serializes to the format read by the JSON constructor. Unset strings and ids equal to -1 are
-     * left out, so the reader keeps its defaults. Returns null if building the JSON fails.
+     * left out, so the reader keeps its defaults; the priority, whose -1 is PRIORITY_LOW, is always
+     * written. Returns null if building the JSON fails.
      */
     public String toJSON()
     {
@@ -411,8 +418,7 @@ public class NotificationData
             if (soundUri != null)
                 jsonData.put("soundUri", soundUri);
 
-            if(priority != -1)
-                jsonData.put("priority", getPriorityName(priority));
+            jsonData.put("priority", getPriorityName(priority));
 
             if(data != null)
                 jsonData.put("data", data);
@@ -490,9 +496,6 @@ public class NotificationData
      */
     private String getPriorityName(int priority)
     {
-        if (priority == -1)
-            return "PRIORITY_DEFAULT";
-
         switch(priority)
         {
             case -1:

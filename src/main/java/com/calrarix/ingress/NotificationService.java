@@ -174,17 +174,16 @@ public class NotificationService {
                     .getLaunchIntentForPackage(context.getPackageName());
 
             resultIntent.putExtra("json", json);
-            // The request code is the field id, the last allocated notification id, not
-            // notificationData.id; FLAG_CANCEL_CURRENT replaces any pending intent with the same
-            // request code, so two notifications built before an id change share and overwrite one
-            // PendingIntent.
-            resultPendingIntent = PendingIntent.getActivity(context, id, resultIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
+            // The request code is the notification's own id: FLAG_CANCEL_CURRENT replaces any
+            // pending intent with the same request code, so a merged notification, which keeps its
+            // id, replaces only its own intents.
+            resultPendingIntent = PendingIntent.getActivity(context, notificationData.id, resultIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
         }
 
         Intent deleteIntent = new Intent(context, NotificationReceiver.class);
         deleteIntent.setAction(NOTIFICATION_CANCELLED);
         deleteIntent.putExtra("json", json);
-        PendingIntent resultDeleteIntent = PendingIntent.getBroadcast(context, id, deleteIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent resultDeleteIntent = PendingIntent.getBroadcast(context, notificationData.id, deleteIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
 
         builder.setWhen(notificationData.timestampMs)
                 .setSmallIcon(notificationData.smallIcon)
