@@ -233,7 +233,7 @@ public class PortalInfoActivity extends AbstractPortalCurationActivity implement
    * Every managed view is hidden first, then only the views for nextState are shown, so no view
    * from the previous state stays visible.
    */
-  private void setState(State nextState) {
+  void setState(State nextState) {
 
     // hide all views
     iconView.setVisibility(View.INVISIBLE);

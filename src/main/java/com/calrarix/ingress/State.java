@@ -1,0 +1,7 @@
+package com.calrarix.ingress;
+
+/** What a loading screen is showing. */
+enum State {
+  LOADING,
+  LOADED
+}

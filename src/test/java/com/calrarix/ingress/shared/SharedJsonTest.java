@@ -1,0 +1,34 @@
+package com.calrarix.ingress.shared;
+
+import static org.junit.Assert.assertEquals;
+
+import com.calrarix.ingress.shared.playerprofile.AvatarImageOption;
+import com.calrarix.ingress.shared.rpc.CreateEnergySpawnLocationRpcRequest$Params;
+
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.junit.Test;
+
+public class SharedJsonTest {
+
+  private final ObjectMapper mapper = new ObjectMapper();
+
+  private void roundTrips(String json, Class<?> type) throws Exception {
+    Object bound = mapper.readValue(json, type);
+    assertEquals(mapper.readTree(json), mapper.readTree(mapper.writeValueAsString(bound)));
+  }
+
+  @Test
+  public void avatarImageOptionBindsBothWays() throws Exception {
+    roundTrips("{\"id\":\"a1\",\"foregroundOrBackground\":\"BACKGROUND\",\"imageUrl\":\"http://i/1\"}",
+        AvatarImageOption.class);
+  }
+
+  @Test
+  public void energySpawnLocationParamsBindBothWays() throws Exception {
+    String json = "{\"latE6\":37422000,\"lngE6\":-122084000,\"placeHeatScore\":5}";
+    roundTrips(json, CreateEnergySpawnLocationRpcRequest$Params.class);
+    assertEquals("latE6:37422000, lngE6:-122084000, placeHeatScoreE6:5",
+        mapper.readValue(json, CreateEnergySpawnLocationRpcRequest$Params.class).toString());
+  }
+}
