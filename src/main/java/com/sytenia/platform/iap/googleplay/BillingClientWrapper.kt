@@ -13,7 +13,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.launch
 
-class BillingClientWrapper(
+internal class BillingClientWrapper(
     private val iapScope: CoroutineScope,
     private val managedProxy: ManagedProxy,
     private val activity: Activity,
@@ -129,6 +129,13 @@ class BillingClientWrapper(
         // Suspends until onBillingSetupFinished completes the deferred; if that callback never
         // fires, this call and every caller joined on the connect job stay suspended.
         return returnValue.await()
+    }
+
+    /**
+     * The client stops being ready, so the next lazyConnectBillingClient connects again.
+     */
+    private fun handleBillingServiceDisconnected() {
+        IapLog.w(message = "Billing service disconnected")
     }
 
     private fun onPurchasesUpdated(result: BillingResult, purchases: List<Purchase>?) {

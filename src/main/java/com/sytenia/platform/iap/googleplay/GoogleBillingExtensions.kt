@@ -15,7 +15,7 @@ import kotlinx.coroutines.CompletableDeferred
 // Extension functions for google billing types
 //
 
-suspend fun BillingClient.querySkuDetailsAsyncCoroutine(
+internal suspend fun BillingClient.querySkuDetailsAsyncCoroutine(
     params: SkuDetailsParams
 ): BillingClientQuerySkuDetailsResults {
     // Bridges the callback API to a suspend call: the listener completes the deferred once, and
@@ -27,7 +27,7 @@ suspend fun BillingClient.querySkuDetailsAsyncCoroutine(
         d.complete(
             BillingClientQuerySkuDetailsResults(
                 billingResult = billingResult,
-                skuDetailsList = skuDetailsList ?: emptyList()
+                skuDetails = skuDetailsList ?: emptyList()
             )
         )
     }
@@ -39,7 +39,7 @@ suspend fun BillingClient.querySkuDetailsAsyncCoroutine(
 /**
  * Same bridge as the SKU query; a null product list is turned into an empty list.
  */
-suspend fun BillingClient.queryProductDetailsAsyncCoroutine(
+internal suspend fun BillingClient.queryProductDetailsAsyncCoroutine(
     params: QueryProductDetailsParams
 ): BillingClientQueryProductDetailsResults {
     val d = CompletableDeferred<BillingClientQueryProductDetailsResults>()
@@ -47,7 +47,7 @@ suspend fun BillingClient.queryProductDetailsAsyncCoroutine(
         d.complete(
             BillingClientQueryProductDetailsResults(
                 billingResult = billingResult,
-                productDetailsList = productDetailsList ?: emptyList()
+                skuDetails = productDetailsList ?: emptyList()
             )
         )
     }
@@ -57,13 +57,13 @@ suspend fun BillingClient.queryProductDetailsAsyncCoroutine(
 /**
  * The purchase token from the listener is passed through unchanged alongside the result.
  */
-suspend fun BillingClient.consumeAsyncCoroutine(params: ConsumeParams): BillingClientConsumeAsyncResults {
+internal suspend fun BillingClient.consumeAsyncCoroutine(params: ConsumeParams): BillingClientConsumeAsyncResults {
     val d = CompletableDeferred<BillingClientConsumeAsyncResults>()
     this.consumeAsync(params) { billingResult, purchaseToken ->
         d.complete(
             BillingClientConsumeAsyncResults(
                 billingResult = billingResult,
-                purchaseToken = purchaseToken
+                token = purchaseToken
             )
         )
     }
@@ -73,12 +73,12 @@ suspend fun BillingClient.consumeAsyncCoroutine(params: ConsumeParams): BillingC
 /**
  * The purchase list is passed through as the listener delivers it, with no null-to-empty mapping.
  */
-suspend fun BillingClient.queryPurchasesAsyncCoroutine(
+internal suspend fun BillingClient.queryPurchasesAsyncCoroutine(
     params: QueryPurchasesParams
 ): BillingClientQueryPurchasesAsyncResults {
     val d = CompletableDeferred<BillingClientQueryPurchasesAsyncResults>()
     this.queryPurchasesAsync(params) { billingResult, purchaseList ->
-        d.complete(BillingClientQueryPurchasesAsyncResults(billingResult = billingResult, purchaseList = purchaseList))
+        d.complete(BillingClientQueryPurchasesAsyncResults(billingResult = billingResult, purchases = purchaseList))
     }
     return d.await()
 }

@@ -38,7 +38,7 @@ class GooglePlayIapRoot(
         managedProxy = managedProxy
     )
     private val queryPurchaseHandler = QueryPurchaseHandler(
-        billingClient = billingClientWrapper,
+        billingClientWrapper = billingClientWrapper,
         redeemHandler = redeemHandler,
         iapScope = iapScope,
         managedProxy = managedProxy,
@@ -51,7 +51,7 @@ class GooglePlayIapRoot(
     private val purchaseManager = PurchaseHandler(
         iapScope = iapScope,
         activity = activity,
-        billingClient = billingClientWrapper,
+        billingClientWrapper = billingClientWrapper,
         skuInfoProvider = skuInfoProvider,
         redeemHandler = redeemHandler,
         managedProxy = managedProxy,

@@ -30,7 +30,7 @@ import kotlinx.serialization.Serializable
  *      then sending an acknowledge request to the store.
  *   4) Retrying purchases where possible.
  */
-class PurchaseHandler(
+internal class PurchaseHandler(
     private val iapScope: CoroutineScope,
     private val activity: Activity,
     private val billingClientWrapper: BillingClientWrapper,
@@ -158,7 +158,7 @@ class PurchaseHandler(
       IapLog.v("[PurchaseHandler] Received new purchase update. " +
           "Billing Result: ${billingResult.toDebugString()}, " +
           "Purchase Skus: ${purchase.products.joinToString(" ")}, " +
-          "Purchase State: ${purchase.getPurchaseStateStr()}")
+          "Purchase State: ${purchase.purchaseStateStr}")
 
 
 
@@ -278,7 +278,7 @@ class PurchaseHandler(
   /**
    * Handle a purchase item request sent from managed code.
    */
-  private suspend fun handlePurchaseItemRequest(
+  internal suspend fun handlePurchaseItemRequest(
       request: PurchaseItemRequest
   ): PurchaseItemResponse {
     if (userPurchaseMutex.isLocked) {
@@ -533,7 +533,7 @@ class PurchaseHandler(
     }
 
     IapLog.v("[PurchaseHandler] Purchase of skus '${purchase.products}' returned with purchase " +
-        "state '${purchase.getPurchaseStateStr()}'")
+        "state '${purchase.purchaseStateStr}'")
     // PENDING is reported to managed code as PURCHASE_DEFERRED. The order stays PENDING so a later
     // update can redeem it.
     if (purchase.purchaseState == Purchase.PurchaseState.PENDING) {
@@ -627,7 +627,7 @@ class PurchaseHandler(
     if (billingResult.responseCode != BillingResponseCode.OK) {
       IapLog.e("[PurchaseHandler] Expected spontaneous purchase to have " +
           "billing response code of OK but instead found: " +
-          billingResult.getResponseCodeStr())
+          billingResult.responseCodeStr)
       return OrderState.FAILED
     }
 
@@ -641,7 +641,7 @@ class PurchaseHandler(
     // order are skipped instead of retried.
     if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED) {
       IapLog.e("[PurchaseHandler] Unexpected purchase state " +
-          "(${purchase.getPurchaseStateStr()}) for spontaneous purchase of skus " +
+          "(${purchase.purchaseStateStr}) for spontaneous purchase of skus " +
           "'${purchase.products.joinToString(" ")}'.  Ignoring purchase update.")
       return OrderState.HANDLED
     }

@@ -90,7 +90,7 @@ internal class QueryPurchaseHandler(
             logVerbose("[QueryPurchaseHandler] queryPurchases operation completed in ${elapsedTime / 1000.0} seconds for sku type '$skuType'")
 
             val billingResult = queryPurchasesResult.billingResult
-            if (!billingResult.isSuccess()) {
+            if (!billingResult.isSuccess) {
                 reportError("[QueryPurchaseHandler] Error during Query Purchase for sku type '$skuType'.  Details: ${billingResult.toDebugString()}")
                 errorsOccurred = true
                 // A failure for one sku type does not stop the other; its purchases are still

@@ -206,7 +206,7 @@ internal class RedeemHandler(
             }"
         }
 
-        if (isSuccess(acknowledgeResponseResult)) {
+        if (acknowledgeResponseResult.isSuccess) {
             IapLog.v { "[RedeemHandler] Successfully acknowledged subscription purchase" }
             return true
         }
@@ -216,7 +216,7 @@ internal class RedeemHandler(
                 purchase.products.joinToString(
                     " "
                 )
-            }'.  Billing result: ${toDebugString(acknowledgeResponseResult)}"
+            }'.  Billing result: ${acknowledgeResponseResult.toDebugString()}"
         }
         return false
     }
@@ -253,7 +253,7 @@ internal class RedeemHandler(
         }
 
         val billingResult = consumeResponseResults.billingResult
-        if (isSuccess(billingResult)) {
+        if (billingResult.isSuccess) {
             IapLog.v {
                 "[RedeemHandler] Successfully consumed purchase of sku '${
                     purchase.products.joinToString(
@@ -266,7 +266,7 @@ internal class RedeemHandler(
 
         IapLog.e {
             "[RedeemHandler] Failed to consume purchase!  Will try again another time.  " +
-                    "Details: ${toDebugString(billingResult)}"
+                    "Details: ${billingResult.toDebugString()}"
         }
         return false
     }

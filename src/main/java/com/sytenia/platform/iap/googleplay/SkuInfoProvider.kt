@@ -14,7 +14,7 @@ import kotlinx.serialization.Serializable
  * uses the ProductDetails API, or the older SkuDetails API when the connected client reports the
  * checked feature as unsupported.
  */
-class SkuInfoProvider(
+internal class SkuInfoProvider(
   private val iapScope: CoroutineScope,
   private val billingClientWrapper: BillingClientWrapper,
   private val managedProxy: ManagedProxy,
@@ -69,10 +69,10 @@ class SkuInfoProvider(
     // product type.
     for (skuData in skuDataList) {
       if (skuData.IsSubscription) {
-        IapLog.t("[SkuInfoProvider] Adding sku '${skuData.SkuId}'")
+        IapLog.t("[SkuInfoProvider] Adding subscription '${skuData.SkuId}'")
         subSkuIds.add(skuData.SkuId)
       } else {
-        IapLog.t("[SkuInfoProvider] Adding subscription '${skuData.SkuId}'")
+        IapLog.t("[SkuInfoProvider] Adding sku '${skuData.SkuId}'")
         skuIds.add(skuData.SkuId)
       }
     }
@@ -119,10 +119,10 @@ class SkuInfoProvider(
     IapLog.t("[SkuInfoProvider] Building BC SKU Map")
     for (skuData in skuDataList) {
       if (skuData.IsSubscription) {
-        IapLog.t("[SkuInfoProvider] Adding BC sku '${skuData.SkuId}'")
+        IapLog.t("[SkuInfoProvider] Adding BC subscription '${skuData.SkuId}'")
         subSkuIds.add(skuData.SkuId)
       } else {
-        IapLog.t("[SkuInfoProvider] Adding BC subscription '${skuData.SkuId}'")
+        IapLog.t("[SkuInfoProvider] Adding BC sku '${skuData.SkuId}'")
         skuIds.add(skuData.SkuId)
       }
     }

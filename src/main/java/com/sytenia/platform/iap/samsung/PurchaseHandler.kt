@@ -118,9 +118,9 @@ internal class PurchaseHandler(
             // Redeem runs before consume, so a failed redeem leaves the item unconsumed and it can
             // be retried later instead of being lost.
             val redeemSuccessful = redeemHandler.tryRedeemPurchase(
-                redeemedPurchaseJsonRaw = purchase.jsonString,
+                jsonString = purchase.jsonString,
                 purchaseId = purchase.purchaseId,
-                skuId = purchase.itemId,
+                itemId = purchase.itemId,
             )
             if (!redeemSuccessful) {
                 return PurchaseResult.FAILURE
@@ -149,7 +149,7 @@ internal class PurchaseHandler(
             val firstConsumeVo = consumeResultData?.firstOrNull()
             // Consume counts only when the ErrorVo reports success and exactly one ConsumeVo came
             // back, matching the single purchaseId sent.
-            if (consumeResultError != null && consumeResultError.isSuccess()) {
+            if (consumeResultError != null && consumeResultError.isSuccess) {
                 if (firstConsumeVo == null) {
                     IapLog.error("[Purchase] Received null or empty ConsumeVo list when attempting to consume the purchase for sku '${request.SkuId}'!  Result: ${consumeResultError.toDebugString()}")
                     return PurchaseResult.FAILURE

@@ -5,7 +5,7 @@ import com.sytenia.platform.nativeutil.NiaAssert
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class QueryPurchaseHandler(
+internal class QueryPurchaseHandler(
   private val redeemHandler: RedeemHandler,
   private val iapScope: CoroutineScope,
   private val managedProxy: ManagedProxy,

@@ -103,8 +103,8 @@ class SkuInfoProvider(private val iapScope: CoroutineScope,
             iapLogE { "[SkuInfoProvider] Failed to retrieve sku information from samsung store for unknown reasons" }
             return GetSkuInfoResponse(emptyList(), false)
         } else {
-            if (!isSuccess(errorVo)) {
-                iapLogE { "[SkuInfoProvider] Failed to retrieve sku information from samsung store.  Details: ${toDebugString(errorVo)}" }
+            if (!errorVo.isSuccess) {
+                iapLogE { "[SkuInfoProvider] Failed to retrieve sku information from samsung store.  Details: ${errorVo.toDebugString()}" }
                 return GetSkuInfoResponse(emptyList(), false)
             } else {
                 // A successful call with no product list still answers Succeeded=true with an
