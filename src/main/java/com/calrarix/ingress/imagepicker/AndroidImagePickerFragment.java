@@ -59,7 +59,8 @@ public class AndroidImagePickerFragment extends Fragment {
 
     private static Intent getFromGallery(@NonNull Context context) {
         Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        i.setType("image/jpeg");
+        // Data and type are set together; setType alone would drop the collection URI.
+        i.setDataAndType(i.getData(), "image/jpeg");
         i.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg"});
         // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, letting the picker side read the
         // returned content URI.

@@ -276,6 +276,9 @@ class SoundARBridge(ctx: Context, callbacks: SoundARCallbackInterface) {
                         // The timeout is posted before the proxy is requested. If no A2DP device
                         // turns up, from either the proxy or the broadcast receiver, within
                         // DISCOVERY_TIMEOUT_MS (30 s), the caller gets a detection timeout.
+                        // A repeated discovery restarts the bridge timeout instead of adding a
+                        // second one, so one timeout is reported.
+                        handler.removeCallbacks(runnable)
                         handler.postDelayed(runnable, DISCOVERY_TIMEOUT_MS)
                         this.bluetoothAdapter?.getProfileProxy(context, onServiceListener, BluetoothProfile.A2DP)
                         addLog("[Discover]", "Register receiver")
