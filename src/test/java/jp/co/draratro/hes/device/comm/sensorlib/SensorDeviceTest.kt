@@ -1,21 +1,8 @@
 package jp.co.draratro.hes.device.comm.sensorlib
 
 import android.Manifest.permission.BLUETOOTH_CONNECT
-import android.bluetooth.BluetoothGatt
-import android.bluetooth.BluetoothGattCharacteristic
-import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_NOTIFY
-import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE
-import android.bluetooth.BluetoothGattDescriptor
-import android.bluetooth.BluetoothGattService
-import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
-import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
-import jp.co.draratro.hes.device.comm.bluetoothlib.config.ServiceUuidConfig.Companion.CHARACTERISTIC_CONFIG_DESCRIPTOR_UUID
-import jp.co.draratro.hes.device.comm.sensorlib.bluetooth.config.SensorUuidConfig.Companion.SENSOR_COMMAND_CHARACTERS_UUID
-import jp.co.draratro.hes.device.comm.sensorlib.bluetooth.config.SensorUuidConfig.Companion.SENSOR_EVENT_CHARACTERS_UUID
-import jp.co.draratro.hes.device.comm.sensorlib.bluetooth.config.SensorUuidConfig.Companion.SENSOR_RESPONSE_CHARACTERS_UUID
-import jp.co.draratro.hes.device.comm.sensorlib.bluetooth.config.SensorUuidConfig.Companion.SENSOR_SERVER_UUID
 import jp.co.draratro.hes.device.comm.sensorlib.callback.GetAxisSensorConfigCallback
 import jp.co.draratro.hes.device.comm.sensorlib.callback.GetCalibrationConfigDataCallback
 import jp.co.draratro.hes.device.comm.sensorlib.callback.GetCapabilitiesCallback
@@ -43,20 +30,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowSystemClock
 
 private const val ADDR = "AA:BB:CC:DD:EE:FF"
 private val CLIENT = byteArrayOf(0x00, 0x19)
 
 /** SensorDevice against Robolectric's GATT shadow; every library thread runs on the paused clock. */
 @RunWith(RobolectricTestRunner::class)
-class SensorDeviceTest {
+class SensorDeviceTest : SensorLink(ADDR) {
     private val app = RuntimeEnvironment.getApplication()
-    private val manager = app.getSystemService(BluetoothManager::class.java)!!
-    private val rsp = notifying(SENSOR_RESPONSE_CHARACTERS_UUID)
-    private val evt = notifying(SENSOR_EVENT_CHARACTERS_UUID)
-    private lateinit var gatt: BluetoothGatt
     private val log = CopyOnWriteArrayList<String>()
 
     private val listener = object : SensorDevice.Listener {
@@ -81,25 +62,7 @@ class SensorDeviceTest {
         override fun onError(communicationError: CommunicationErrorType) { log += "answer $communicationError" }
     }
 
-    private fun notifying(uuid: java.util.UUID) = BluetoothGattCharacteristic(uuid, PROPERTY_NOTIFY, 0).apply {
-        addDescriptor(BluetoothGattDescriptor(CHARACTERISTIC_CONFIG_DESCRIPTOR_UUID, 0))
-    }
-
-    private fun run(ms: Long = 0) {
-        ShadowSystemClock.advanceBy(Duration.ofMillis(ms))
-        repeat(4) { ShadowLooper.getAllLoopers().forEach { shadowOf(it).idle() } }
-    }
-
     private fun taken() = log.toList().also { log.clear() }
-
-    private fun written() = shadowOf(gatt).latestWrittenBytes.joinToString(" ") { "%02X".format(it) }
-
-    /** The device sends [frame] on the response (or event) characteristic. */
-    private fun receive(frame: String, characteristic: BluetoothGattCharacteristic = rsp) {
-        characteristic.value = frame.split(' ').map { it.toInt(16).toByte() }.toByteArray()
-        shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, characteristic)
-        run()
-    }
 
     /** Connects through the whole setup chain; [beforeSetup] runs once the GATT link is asked for. */
     private fun connected(beforeSetup: (SensorDevice) -> Unit = {}): SensorDevice {
@@ -109,19 +72,9 @@ class SensorDeviceTest {
         device.addListener(listener)
         device.connect()
         run()
-        val remote = manager.adapter.getRemoteDevice(ADDR)
-        gatt = shadowOf(remote).bluetoothGatts.last()
-        shadowOf(gatt).addDiscoverableService(BluetoothGattService(SENSOR_SERVER_UUID, 0).apply {
-            addCharacteristic(BluetoothGattCharacteristic(SENSOR_COMMAND_CHARACTERS_UUID, PROPERTY_WRITE, 0))
-            addCharacteristic(rsp)
-            addCharacteristic(evt)
-        })
-        shadowOf(gatt).allowCharacteristicNotification(rsp)
-        shadowOf(gatt).allowCharacteristicNotification(evt)
-        shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, remote)
+        offerService()
         beforeSetup(device)
-        shadowOf(gatt).notifyConnection(ADDR)
-        run(100)
+        linkUp()
         return device
     }
 
