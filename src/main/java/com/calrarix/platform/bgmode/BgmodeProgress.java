@@ -400,9 +400,6 @@ public final class BgmodeProgress {
                 }
                 result.parameters_ = parameters_;
                 result.serializedData_ = serializedData_;
-                // Presence bits are builder-only state, so the message always starts with none
-                // set.
-                result.bitField0_ = 0;
                 onBuilt();
                 return result;
             }
@@ -688,7 +685,7 @@ public final class BgmodeProgress {
                 "\n\034bgmode/bgmode_progress.proto\"c\n\025Advent" +
                 "ureSyncProgress\022\035\n\025notification_selector" +
                 "\030\001 \001(\005\022\022\n\nparameters\030\002 \003(\t\022\027\n\017serialize" +
-                "d_data\030\003 \001(\014B>\n\"com.calrarix.plat" +
+                "d_data\030\003 \001(\014B8\n\034com.calrarix.plat" +
                 "form.bgmode\252\002\027Niantic.Platform.Bgmodeb\006" +
                 "proto3"
         };

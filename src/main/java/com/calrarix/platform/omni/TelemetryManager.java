@@ -9,6 +9,8 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.Message;
 import com.calrarix.platform.analytics.telemetry.ClientTelemetryPlatform;
 
+import io.azam.ulidj.ULID;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Locale;

@@ -12,7 +12,6 @@ import com.google.protobuf.Descriptors.OneofDescriptor;
 import com.google.protobuf.ExtensionRegistry;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageV3;
-import com.google.protobuf.GeneratedMessageV3.BuilderParent;
 import com.google.protobuf.GeneratedMessageV3.FieldAccessorTable;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -692,7 +691,7 @@ public final class ClientTelemetrySettings {
                             } else {
                                 i = i2;
                             }
-                            MapEntry mapEntry = (MapEntry) codedInputStream.readMessage(SpecialSamplingProbabilityMapDefaultEntryHolder.defaultEntry.getParserForType(), extensionRegistryLite);
+                            MapEntry<String, Double> mapEntry = codedInputStream.readMessage(SpecialSamplingProbabilityMapDefaultEntryHolder.defaultEntry.getParserForType(), extensionRegistryLite);
                             this.specialSamplingProbabilityMap_.getMutableMap().put(mapEntry.getKey(), mapEntry.getValue());
                             i2 = i;
                             break;
@@ -1471,7 +1470,7 @@ public final class ClientTelemetrySettings {
     }
 
     static {
-        String[] descriptorData = {"\n\u001fclient_telemetry_settings.proto\"\u0097\u0004\n\"ClientTelemetryClientSettingsProto\u0012\u0017\n\u000fIsUploadEnabled\u0018\u0001 \u0001(\b\u0012\u001c\n\u0014MaxUploadSizeInBytes\u0018\u0002 \u0001(\u0003\u0012\u001b\n\u0013UpdateIntervalInSec\u0018\u0003 \u0001(\u0003\u0012#\n\u001bSettingsUpdateIntervalInSec\u0018\u0004 \u0001(\u0003\u0012\u001c\n\u0014MaxEnvelopeQueueSize\u0018\u0005 \u0001(\u0003\u0012\u001b\n\u0013SamplingProbability\u0018\u0006 \u0001(\u0001\u0012\u001e\n\u0016UsePlayerBasedSampling\u0018\u0007 \u0001(\b\u0012\u0012\n\nPlayerHash\u0018\b \u0001(\u0001\u0012\u001c\n\u0014PlayerExternalOmniId\u0018\t \u0001(\t\u0012\u001a\n\u0012DisableOmniSending\u0018\n \u0001(\b\u0012m\n\u001dspecialSamplingProbabilityMap\u0018\u000b \u0003(\u000b2F.ClientTelemetryClientSettingsProto.SpecialSamplingProbabilityMapEntry\u0012\u001a\n\u0012PlayerExternalUaId\u0018\f \u0001(\t\u001aD\n\"SpecialSamplingProbabilityMapEntry\u0012\u000b\n\u0003key\u0018\u0001 \u0001(\t\u0012\r\n\u0005value\u0018\u0002 \u0001(\u0001:\u00028\u0001\"%\n#ClientTelemetrySettingsRequestProtoBX\n/com.calrarix.platform.analytics.telemetry\u00aa\u0002$Niantic.Platform.Analytics.Telemetryb\u0006proto3"};
+        String[] descriptorData = {"\n\u001fclient_telemetry_settings.proto\"\u0097\u0004\n\"ClientTelemetryClientSettingsProto\u0012\u0017\n\u000fIsUploadEnabled\u0018\u0001 \u0001(\b\u0012\u001c\n\u0014MaxUploadSizeInBytes\u0018\u0002 \u0001(\u0003\u0012\u001b\n\u0013UpdateIntervalInSec\u0018\u0003 \u0001(\u0003\u0012#\n\u001bSettingsUpdateIntervalInSec\u0018\u0004 \u0001(\u0003\u0012\u001c\n\u0014MaxEnvelopeQueueSize\u0018\u0005 \u0001(\u0003\u0012\u001b\n\u0013SamplingProbability\u0018\u0006 \u0001(\u0001\u0012\u001e\n\u0016UsePlayerBasedSampling\u0018\u0007 \u0001(\b\u0012\u0012\n\nPlayerHash\u0018\b \u0001(\u0001\u0012\u001c\n\u0014PlayerExternalOmniId\u0018\t \u0001(\t\u0012\u001a\n\u0012DisableOmniSending\u0018\n \u0001(\b\u0012m\n\u001dspecialSamplingProbabilityMap\u0018\u000b \u0003(\u000b2F.ClientTelemetryClientSettingsProto.SpecialSamplingProbabilityMapEntry\u0012\u001a\n\u0012PlayerExternalUaId\u0018\f \u0001(\t\u001aD\n\"SpecialSamplingProbabilityMapEntry\u0012\u000b\n\u0003key\u0018\u0001 \u0001(\t\u0012\r\n\u0005value\u0018\u0002 \u0001(\u0001:\u00028\u0001\"%\n#ClientTelemetrySettingsRequestProtoBR\n)com.calrarix.platform.analytics.telemetry\u00aa\u0002$Niantic.Platform.Analytics.Telemetryb\u0006proto3"};
         FileDescriptor.InternalDescriptorAssigner assigner = new FileDescriptor.InternalDescriptorAssigner() {
             public ExtensionRegistry assignDescriptors(FileDescriptor fileDescriptor) {
                 ClientTelemetrySettings.descriptor = fileDescriptor;

@@ -60,7 +60,7 @@ public final class CommonTelemetryClientInfo {
 
     static {
         // Serialized descriptor of common_telemetry_client_info.proto
-        String[] descriptorData = {"\n\"common_telemetry_client_info.proto\"C\n\nPluginInfo\u0012\f\n\u0004name\u0018\u0001 \u0001(\t\u0012\u000f\n\u0007version\u0018\u0002 \u0001(\t\u0012\u0016\n\u000eis_niantic_lib\u0018\u0003 \u0001(\b\"-\n\rClientPlugins\u0012\u001c\n\u0007plugins\u0018\u0001 \u0003(\u000b2\u000b.PluginInfoBX\n/com.calrarix.platform.analytics.telemetry\u00aa\u0002$Niantic.Platform.Analytics.Telemetryb\u0006proto3"};
+        String[] descriptorData = {"\n\"common_telemetry_client_info.proto\"C\n\nPluginInfo\u0012\f\n\u0004name\u0018\u0001 \u0001(\t\u0012\u000f\n\u0007version\u0018\u0002 \u0001(\t\u0012\u0016\n\u000eis_niantic_lib\u0018\u0003 \u0001(\b\"-\n\rClientPlugins\u0012\u001c\n\u0007plugins\u0018\u0001 \u0003(\u000b2\u000b.PluginInfoBR\n)com.calrarix.platform.analytics.telemetry\u00aa\u0002$Niantic.Platform.Analytics.Telemetryb\u0006proto3"};
         Descriptors.FileDescriptor.InternalDescriptorAssigner internalDescriptorAssigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
             @Override
             public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor fileDescriptor) {
