@@ -1,14 +1,23 @@
 package o;
 
-import android.os.Handler;
 import android.os.Looper;
 
-/** What the data-layer service takes from the app: the main-thread dispatcher and the hub. */
+import app.loader.Handler;
+import app.loader.NotificationController;
+
+import com.calrarix.ingress.NemesisWearApplication;
+
+/**
+ * What the data-layer service and the user's actions take from the app: the main-thread dispatcher,
+ * the hub and the one NotificationController.
+ */
 public class AppComponent {
     public final Handler dispatcher = new Handler(Looper.getMainLooper());
     public final ModeManager hub;
+    public final NotificationController notifications;
 
-    public AppComponent(ModeManager hub) {
+    public AppComponent(NemesisWearApplication application, ModeManager hub) {
         this.hub = hub;
+        notifications = new NotificationController(application);
     }
 }

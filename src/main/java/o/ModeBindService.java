@@ -10,6 +10,7 @@ import app.loader.BooleanCallback;
 import app.loader.WearSession;
 
 import com.calrarix.ingress.NemesisWearApplication;
+import com.calrarix.ingress.WatchWearableListenerService;
 
 /** Keeps the data-layer listener service bound while active mode is not idle or a watch screen is shown. */
 public class ModeBindService implements WearSession.SessionListener, BooleanCallback, ServiceConnection {
@@ -35,8 +36,8 @@ public class ModeBindService implements WearSession.SessionListener, BooleanCall
     private void update() {
         boolean wanted = active || clientsShown;
         if (wanted && !bound) {
-            bound = context.bindService(new Intent().setClassName(context,
-                    "com.calrarix.ingress.WatchWearableListenerService"), this, Context.BIND_AUTO_CREATE);
+            bound = context.bindService(new Intent(context, WatchWearableListenerService.class), this,
+                    Context.BIND_AUTO_CREATE);
         } else if (!wanted && bound) {
             context.unbindService(this);
             bound = false;

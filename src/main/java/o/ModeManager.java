@@ -23,7 +23,7 @@ public class ModeManager extends ListenerHub {
     public final Set<BooleanCallback> availabilityListeners = new CopyOnWriteArraySet<>();
     /** Told whether a watch screen is shown. */
     public final Set<BooleanCallback> clientListeners = new CopyOnWriteArraySet<>();
-    /** Ids of the phone nodes known to be reachable. */
+    /** Ids of the phone nodes known to be reachable; availability listeners hear when there come to be some or none. */
     public final Set<String> availableNodes = new CopyOnWriteArraySet<>();
     /** The watch screens being shown. */
     public final Set<Object> clients = new HashSet<>();
@@ -34,6 +34,20 @@ public class ModeManager extends ListenerHub {
     public ModeManager(EventBus eventBus, Storage storage, ModeClock clock, long startTime, ModeConfig config,
             ModeNotifier notifier, ModeVibrator vibrator) {
         stateSink = stateMachine;
+    }
+
+    void setNodeAvailable(String nodeId, boolean available) {
+        boolean before = !availableNodes.isEmpty();
+        if (available) {
+            availableNodes.add(nodeId);
+        } else {
+            availableNodes.remove(nodeId);
+        }
+        if (before == availableNodes.isEmpty()) {
+            for (BooleanCallback listener : availabilityListeners) {
+                listener.onChanged(!before);
+            }
+        }
     }
 
     /** A screen shows or hides; client listeners hear when the first one shows or the last hides. */

@@ -3,8 +3,11 @@ package o;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.loader.WearEventHandler;
 import app.loader.WearSession;
 import app.loader.WearSession.SessionState;
+
+import com.calrarix.ingress.NemesisWearApplication;
 
 /**
  * The watch's active-mode state machine. START from the watch and the session states that the phone
@@ -20,7 +23,10 @@ public class ModeStateMachine {
         this.manager = manager;
     }
 
-    /** An event of the watch itself; main thread only. START is ignored while starting or running. */
+    /**
+     * An event of the watch itself; main thread only. START is ignored while starting or running;
+     * otherwise it also asks the phone to start active mode.
+     */
     public void dispatchEvent(ModeState.Type event) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException();
@@ -28,6 +34,8 @@ public class ModeStateMachine {
         if (event == ModeState.Type.START && currentState != SessionState.STARTING
                 && currentState != SessionState.RUNNING) {
             moveTo(SessionState.STARTING);
+            AppComponent component = NemesisWearApplication.getInstance().component;
+            component.notifications.handleAction(\u05e3.\u02ce, null, component.dispatcher);
         }
     }
 
@@ -40,6 +48,8 @@ public class ModeStateMachine {
         }
         switch (state) {
             case START_ACKNOWLEDGED:
+                // the phone that acknowledged is available until its connection is lost
+                manager.setNodeAvailable(WearEventHandler.phoneNodeId, true);
                 moveTo(SessionState.STARTING);
                 break;
             case STARTED:
@@ -48,8 +58,12 @@ public class ModeStateMachine {
             case STOPPED:
                 moveTo(SessionState.IDLE);
                 break;
+            case CONNECTION_LOST:
+                manager.setNodeAvailable(WearEventHandler.phoneNodeId, false);
+                moveTo(SessionState.CONNECTION_LOST);
+                break;
             default:
-                // EXPIRED, PHONE_RESOLVABLE_ISSUE, FEATURE_DISABLED and CONNECTION_LOST are states too
+                // EXPIRED, PHONE_RESOLVABLE_ISSUE and FEATURE_DISABLED are states too
                 moveTo(SessionState.valueOf(state.name()));
         }
     }

@@ -10,7 +10,7 @@ final class ActionSwitchMap {
 			try {
 				values = (Object[]) ClassLookup.forName("o.\u05e3").getMethod("values").invoke(null);
 			} catch (Throwable t) {
-				throw t.getCause();
+				throw t.getCause() != null ? t.getCause() : t;
 			}
 			// Sized to the enum's constant count. Ordinals that are never registered stay 0, which
 			// handleAction treats as its default.
@@ -33,7 +33,7 @@ final class ActionSwitchMap {
 		Object constant;
 		try {
 			constant = ClassLookup.forName("o.\u05e3").getField(constantName).get(null);
-		} catch (NoSuchFieldError e) {
+		} catch (NoSuchFieldException e) {
 			return;
 		}
 		int ordinal;
@@ -41,7 +41,7 @@ final class ActionSwitchMap {
 			try {
 				ordinal = ((Integer) ClassLookup.forName("o.\u05e3").getMethod("ordinal").invoke(constant)).intValue();
 			} catch (Throwable t) {
-				throw t.getCause();
+				throw t.getCause() != null ? t.getCause() : t;
 			}
 		} catch (NoSuchFieldError e) {
 			return;

@@ -17,11 +17,11 @@ final class EnumOrdinalMap {
 			try {
 				EnumOrdinalMap.ordinalCases[((Enum) RangeEnumLoader.loadClass("o.\u091f$if").getField("\u02ca").get(null)).ordinal()] = 1;
 			}
-			catch (NoSuchFieldError noSuchFieldError) {}
+			catch (NoSuchFieldException noSuchFieldException) {}
 			try {
 				EnumOrdinalMap.ordinalCases[((Enum) RangeEnumLoader.loadClass("o.\u091f$if").getField("\u02ce").get(null)).ordinal()] = 2;
 			}
-			catch (NoSuchFieldError noSuchFieldError2) {}
+			catch (NoSuchFieldException noSuchFieldException2) {}
 		}
 		catch (Throwable th2) {
 			throw sneakyThrow(th2);

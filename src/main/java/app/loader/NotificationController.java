@@ -58,7 +58,7 @@ public class NotificationController implements ActionHandler {
 			try {
 				requiresPayload = ((Boolean) ClassLookup.forName("o.\u05e3").getMethod("\u02ca").invoke(action)).booleanValue();
 			} catch (Throwable th) {
-				throw th.getCause();
+				throw th.getCause() != null ? th.getCause() : th;
 			}
 			// Only actions that report needing a payload reject a null bArr. Other actions pass
 			// null through to ActionPayload.
@@ -67,7 +67,7 @@ public class NotificationController implements ActionHandler {
 				try {
 					name = ClassLookup.forName("o.\u05e3").getMethod("name").invoke(action);
 				} catch (Throwable th) {
-					throw th.getCause();
+					throw th.getCause() != null ? th.getCause() : th;
 				}
 				String message = String.format(Locale.US, "Action %s requires a non-null payload.", new Object[]{name});
 				if (bArr == null) {
@@ -82,7 +82,7 @@ public class NotificationController implements ActionHandler {
 			try {
 				ordinal = ((Integer) ClassLookup.forName("o.\u05e3").getMethod("ordinal").invoke(action)).intValue();
 			} catch (Throwable th) {
-				throw th.getCause();
+				throw th.getCause() != null ? th.getCause() : th;
 			}
 			ActionType actionType;
 			switch (switchMap[ordinal]) {

@@ -56,8 +56,8 @@ public class NemesisWearApplication extends Application {
                     .getDeclaredConstructor(Context.class).newInstance(this);
         } catch (Throwable e) {
             // Rethrows the cause of the reflective failure, so callers see the constructor's own
-            // exception rather than a reflection wrapper.
-            throw sneakyThrow(e.getCause());
+            // exception rather than a reflection wrapper; a failure with no cause is its own.
+            throw sneakyThrow(e.getCause() != null ? e.getCause() : e);
         }
         PluginRegistry.loadPlugin(plugin);
         storage = new Storage(this);
@@ -65,8 +65,9 @@ public class NemesisWearApplication extends Application {
         modeManager = new ModeManager(eventBus, storage, new ModeClock(), ModeClock.DEFAULT, ModeConfig.getInstance(),
                 new ModeNotifier(this), new ModeVibrator(this));
         // Hands the data-layer service the main-thread dispatcher and the hub, which is modeManager, so
-        // data-layer events and START drive the same state machine.
-        component = new AppComponent(modeManager);
+        // data-layer events and START drive the same state machine; it also holds the controller that
+        // carries out the user's actions.
+        component = new AppComponent(this, modeManager);
         ActiveModeController controller = new ActiveModeController(this, modeManager, preferences);
         // Listeners may only be registered on the main thread.
         if (Looper.myLooper() != Looper.getMainLooper()) {

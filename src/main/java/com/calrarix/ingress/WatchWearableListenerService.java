@@ -348,8 +348,9 @@ public class WatchWearableListenerService extends WearableListenerBase {
                                 WearSession.State state;
                                 // The parsed value is mapped one to one onto WearSession.State.
                                 // Any constant without a case here throws, and the catch below
-                                // logs it, so no state is posted.
-                                switch ((u5d8) sessionState) {
+                                // logs it, so no state is posted. The looked-up enum and the
+                                // switch's enum are joined by constant name.
+                                switch (u5d8.valueOf(((Enum) sessionState).name())) {
                                     case STARTED:
                                         state = WearSession.State.STARTED;
                                         break;

@@ -10,10 +10,14 @@ import static app.loader.WearSession.SessionState.STARTING;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -28,7 +32,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.loader.WearDataLayer;
@@ -52,10 +58,16 @@ public class WatchStartTest {
     public void restoreCrashHandler() {
         Thread.setDefaultUncaughtExceptionHandler(((CrashHandler) Thread.getDefaultUncaughtExceptionHandler()).defaultHandler);
         WearDataLayer.putItems.clear();
+        WearDataLayer.sentMessages.clear();
+        WearDataLayer.capabilities.clear();
     }
 
     private ActiveModeController controller() {
         return (ActiveModeController) modes.modeListeners.iterator().next();
+    }
+
+    private NotificationManager notifications() {
+        return app.getSystemService(NotificationManager.class);
     }
 
     private int bound() {
@@ -73,7 +85,7 @@ public class WatchStartTest {
         assertSame(app, NemesisWearApplication.getInstance());
         assertSame(app, ((o.\u028e) PluginRegistry.plugin).context);
         assertEquals(IDLE, machine.currentState);
-        assertEquals(IDLE, controller().mode);
+        assertNull(shadowOf(notifications()).getNotification(1));
         assertFalse(controller().available);
         assertEquals(0, bound());
         assertSame(modes, app.component.hub);
@@ -98,14 +110,22 @@ public class WatchStartTest {
     }
 
     @Test
-    public void startActiveModeStartsTheModeOpensTheScreenAndFinishes() {
+    public void startActiveModeStartsTheModeOpensTheScreenAndFinishes() throws Exception {
+        WearDataLayer.capabilities.put("hand_held", Collections.singleton("phone"));
         modes.pendingEvents.add(WearSession.State.STOPPED);
         StartActiveModeActivity start = Robolectric.buildActivity(StartActiveModeActivity.class).create().get();
+        FutureTask<Void> tasksDone = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(tasksDone);
+        tasksDone.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(modes.pendingEvents.isEmpty());
         assertEquals(STARTING, machine.currentState);
-        assertEquals(STARTING, controller().mode);
+        Notification shown = shadowOf(notifications()).getNotification(1);
+        assertEquals("Starting Active Mode…", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(4, shown.actions.length);
+        assertEquals("phone/am", WearDataLayer.sentMessages.get(0).nodeId + WearDataLayer.sentMessages.get(0).path);
+        assertEquals(1, WearDataLayer.sentMessages.size());
         assertEquals(1, bound());
         assertEquals(ActiveModeActivity.class.getName(),
                 shadowOf(start).getNextStartedActivity().getComponent().getClassName());
@@ -152,7 +172,6 @@ public class WatchStartTest {
         assertEquals(IDLE, machine.currentState);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RUNNING, machine.currentState);
-        assertEquals(RUNNING, controller().mode);
 
         onAnotherThread(() -> modes.stateSink.dispatch(WearSession.State.STOPPED));
         modes.pendingEvents.clear();

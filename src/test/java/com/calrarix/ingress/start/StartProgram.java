@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 /**
  * Starts a program the way its host does: the intent given by the system properties below is
@@ -95,11 +97,15 @@ public class StartProgram {
         System.out.println("SCREEN " + png.getAbsolutePath());
     }
 
-    private static Activity show(ResolveInfo resolved, Intent intent) throws ClassNotFoundException {
+    private static Activity show(ResolveInfo resolved, Intent intent) throws Exception {
         String name = resolved.activityInfo.name;
         System.out.println("START " + name);
         Activity shown = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
                 .setup().get();
+        // the AsyncTasks that it began run to their end before the looper runs what they posted
+        FutureTask<Void> tasksDone = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(tasksDone);
+        tasksDone.get();
         shadowOf(Looper.getMainLooper()).idle();
         return shown;
     }
