@@ -6,5 +6,5 @@ import kotlinx.serialization.Serializable
  * The property name is the JSON key, so renaming it changes the serialized output.
  */
 @Serializable
-internal data class AndroidVersionResponse(
+data class AndroidVersionResponse(
   public val AndroidVersion: Int)

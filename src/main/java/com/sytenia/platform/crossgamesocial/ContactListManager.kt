@@ -19,7 +19,7 @@ class ContactListManager(
    */
   fun initialize() {
     val actionName = "GetContactList"
-    val nativeRequestMap = managedProxy.get_nativeRequestHandlerMap()
+    val nativeRequestMap = managedProxy._nativeRequestHandlerMap
     NiaAssert.that(!nativeRequestMap.containsKey(actionName))
     nativeRequestMap[actionName] =
       ManagedProxy.NativeRequestHandlerInfo(
@@ -44,7 +44,7 @@ class ContactListManager(
                 "Sending native response to managed layer for request id '$requestId' " +
                   "with contents: $jsonContactList",
               )
-              managedProxy.getManagedCallback().ReceiveNativeMessage(
+              managedProxy.managedCallback.ReceiveNativeMessage(
                 ManagedProxy.MessageModes.Response.toString(),
                 actionName,
                 requestId,

@@ -80,7 +80,7 @@ class PermissionRequestManager {
                     // An empty or null result array, as when the request dialog is interrupted,
                     // counts as denied. Only the first entry is read, because each request here
                     // asks for a single permission.
-                    val granted = !grantResults.isNullOrEmpty()
+                    val granted = grantResults != null && grantResults.isNotEmpty()
                             && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     responseConsumer(granted)
                 }

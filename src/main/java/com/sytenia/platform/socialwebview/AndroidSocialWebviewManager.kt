@@ -12,17 +12,19 @@ class AndroidSocialWebviewManager(
     private val managedProxy = ManagedProxy(managedCallback)
     private var clipboardRequestManager = ClipboardRequestManager(activity, managedProxy)
     private var permissionManager = PermissionManager(activity, managedProxy)
+    private var packageDetector = PackageDetector(activity, managedProxy)
 
     private var hasInitialized = false
 
     fun initialize()
     {
-        // Calling initialize twice would register the clipboard and permission handlers a second
-        // time.
+        // Calling initialize twice would register the clipboard, permission and package handlers a
+        // second time.
         NiaAssert.that(!hasInitialized)
         hasInitialized = true
         clipboardRequestManager.initialize()
         permissionManager.initialize()
+        packageDetector.initialize()
     }
 
     /**

@@ -1,0 +1,8 @@
+package unnamed
+
+object CsmConstants {
+    /**
+     * The id of the client secrets manager's proxy, which the engine sends its messages to.
+     */
+    const val LIB_NAME = "ClientSecretsManager"
+}
