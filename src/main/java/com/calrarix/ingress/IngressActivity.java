@@ -111,9 +111,12 @@ public class IngressActivity extends UnityPlayerActivity {
             int[] grantResults
     ) {
         // No result intent exists here, so null is passed; Unity gets only the request code as a
-        // string, not the grant results.
+        // string, not the grant results. The social modules answer the engine's pending permission
+        // requests from the grant results.
         ClientKt.handleActivityResult(requestCode, null);
         UnityPlayer.UnitySendMessage(ANDROID_PERMISSION_SERVICE_GAME_OBJECT, ANDROID_PERMISSION_SERVICE_CALLBACK, String.valueOf(requestCode));
+        com.sytenia.platform.crossgamesocial.PermissionRequestManager.handleRequestPermissionsResult(requestCode, grantResults);
+        com.sytenia.platform.socialwebview.PermissionRequestManager.handleRequestPermissionsResult(requestCode, grantResults);
 
     }
     @Override

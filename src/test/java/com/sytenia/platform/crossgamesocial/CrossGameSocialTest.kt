@@ -1,7 +1,6 @@
 package com.sytenia.platform.crossgamesocial
 
 import android.Manifest
-import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -12,6 +11,7 @@ import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.Settings
+import com.calrarix.ingress.IngressActivity
 import com.sytenia.platform.nativeutil.NiaLog
 import com.sytenia.platform.nativeutil.NiaLogLevel
 import org.junit.Assert.assertEquals
@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
 class CrossGameSocialTest {
     private val sent = Collections.synchronizedList(mutableListOf<String>())
     private val logs = Collections.synchronizedList(mutableListOf<String>())
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val activity = Robolectric.buildActivity(IngressActivity::class.java).setup().get()
     private val api = ManagedApi()
 
     @Before
@@ -79,8 +79,8 @@ class CrossGameSocialTest {
         send("TwoWayRequest", "RequestReadContactPermission", 2)
         assertEquals(listOf("Response RequestReadContactPermission 2 {\"PermissionGranted\":false}"), sent)
 
-        PermissionRequestManager.handleRequestPermissionsResult(269911860, intArrayOf(PackageManager.PERMISSION_GRANTED))
-        PermissionRequestManager.handleRequestPermissionsResult(269911860, intArrayOf(PackageManager.PERMISSION_DENIED))
+        activity.onRequestPermissionsResult(269911860, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        activity.onRequestPermissionsResult(269911860, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         drainQueue()
         grantContacts()
         send("TwoWayRequest", "RequestReadContactPermission", 3)

@@ -1,10 +1,10 @@
 package com.sytenia.platform.socialwebview
 
 import android.Manifest
-import android.app.Activity
 import android.content.ClipboardManager
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import com.calrarix.ingress.IngressActivity
 import com.sytenia.platform.nativeutil.NiaLog
 import com.sytenia.platform.nativeutil.NiaLogLevel
 import org.junit.Assert.assertEquals
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
 class SocialWebviewTest {
     private val sent = Collections.synchronizedList(mutableListOf<String>())
     private val logs = Collections.synchronizedList(mutableListOf<String>())
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val activity = Robolectric.buildActivity(IngressActivity::class.java).setup().get()
     private val api = ManagedApi()
 
     @Before
@@ -77,7 +77,7 @@ class SocialWebviewTest {
         send("RequestPermission", 4, type("Contacts"))
         shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         send("RequestPermission", 5, type("LocationWhenInUse"))
-        PermissionRequestManager.handleRequestPermissionsResult(request.requestCode, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         drainQueue()
 
         assertEquals(listOf(
