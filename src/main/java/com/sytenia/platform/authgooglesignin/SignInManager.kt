@@ -32,6 +32,8 @@ object SignInManager {
   @JvmStatic
   fun start(managedCallback: NativeMessageReceiver, activity: Activity) {
     Handler(Looper.getMainLooper()).post {
+      signInClient = null
+      pendingSignIn = null
       val proxy = ManagedProxy(managedCallback)
       proxy.registerOneWayNativeRequestHandler<ConfigureSignInRequest>(CONFIGURE_REQUEST_NAME) {
         val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
