@@ -35,6 +35,7 @@ public class IngressActivity extends UnityPlayerActivity {
         // The previous player is released first so the base class builds a fresh one on every
         // create.
         super.onCreate(savedInstanceState);
+        com.sytenia.platform.launcher.NianticPluginHost.onCreate(this, savedInstanceState);
 
         // Each create overwrites the stored start time with the current wall-clock time in
         // milliseconds.
@@ -45,11 +46,13 @@ public class IngressActivity extends UnityPlayerActivity {
     @Override protected void onStart() {
         Log.d("Ingress","OnStart");
         super.onStart();
+        com.sytenia.platform.launcher.NianticPluginHost.onStart(this);
         ActivityIsRunning = true;
     }
 
     @Override protected void onResume() {
         super.onResume();
+        com.sytenia.platform.launcher.NianticPluginHost.onResume(this);
 
         Log.d("Ingress","OnResume");
         ActivityIsRunning = true;
@@ -60,12 +63,14 @@ public class IngressActivity extends UnityPlayerActivity {
     @Override protected void onPause() {
         Log.d("Ingress","OnPause");
         super.onPause();
+        com.sytenia.platform.launcher.NianticPluginHost.onPause(this);
         ActivityIsRunning = false;
     }
 
     @Override protected void onStop() {
         Log.d("Ingress","OnStop");
         super.onStop();
+        com.sytenia.platform.launcher.NianticPluginHost.onStop(this);
         ActivityIsRunning = false;
     }
 
@@ -73,6 +78,7 @@ public class IngressActivity extends UnityPlayerActivity {
     @Override protected void onNewIntent(Intent intent) {
         Log.d("Ingress", "OnNewIntent");
         super.onNewIntent(intent);
+        com.sytenia.platform.launcher.NianticPluginHost.onNewIntent(this, intent);
 
         Log.d("Ingress", "OnNewIntent 1");
         Bundle extras = intent.getExtras();

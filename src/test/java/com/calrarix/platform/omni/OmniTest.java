@@ -6,13 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 
+import com.calrarix.ingress.IngressActivity;
 import com.calrarix.platform.analytics.telemetry.ClientTelemetryPlatform.ClientTelemetryBatchProto;
 import com.calrarix.platform.analytics.telemetry.ClientTelemetryPlatform.ClientTelemetryRecordProto;
 import com.calrarix.platform.analytics.telemetry.CommonTelemetry.ApprovedCommonTelemetryProto;
@@ -25,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,11 +34,12 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Omni's telemetry and plugins, run by the launcher activity's plugin host. */
+/** Omni's telemetry and plugins, run by the launcher activity through its plugin host. */
 @RunWith(RobolectricTestRunner.class)
 public class OmniTest {
 
-    private Activity activity;
+    private ActivityController<IngressActivity> controller;
+    private IngressActivity activity;
 
     @Before
     public void freshProcess() {
@@ -47,10 +48,13 @@ public class OmniTest {
         UnityPlayer.messages.clear();
     }
 
-    private Activity start(Intent intent) {
-        activity = Robolectric.buildActivity(Activity.class, intent).create().get();
-        NianticPluginHost.onCreate(activity, null);
-        return activity;
+    private void start(Intent intent) {
+        controller = Robolectric.buildActivity(IngressActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), IngressActivity.class)).setup();
+        activity = controller.get();
+    }
+
+    private void resume() {
+        controller.pause().resume();
     }
 
     private static Intent push(String... extras) {
@@ -95,8 +99,8 @@ public class OmniTest {
         assertEquals(1, record.getCommonFilters().getSamplingProbability(), 0);
 
         // A tap while the activity runs adds a file; other pushes and intents write nothing
-        NianticPluginHost.onNewIntent(activity, push("google.message_id", "m2", "type", "marketing"));
-        NianticPluginHost.onNewIntent(activity, push("google.message_id", "m3", "type", "streak"));
+        controller.newIntent(push("google.message_id", "m2", "type", "marketing"));
+        controller.newIntent(push("google.message_id", "m3", "type", "streak"));
         assertFalse(OmniActivityWrapper.writeOmniPushTelemetry(push("type", "marketing"), activity));
         assertFalse(OmniActivityWrapper.writeOmniPushTelemetry(new Intent(), activity));
         assertEquals(2, telemetryFiles().length);
@@ -131,48 +135,51 @@ public class OmniTest {
         OmniPushNotificationListenerService plugin = (OmniPushNotificationListenerService)
                 NianticPluginHost.getPlugin(OmniPushNotificationListenerService.class.getName());
         plugin.configurePushNotificationListener("Push", "OnPush", activity);
-        NianticPluginHost.onNewIntent(activity, push("type", "quest", "metadata", "q1"));
-        NianticPluginHost.onResume(activity);
-        NianticPluginHost.onResume(activity);
+        controller.newIntent(push("type", "quest", "metadata", "q1"));
+        resume();
+        resume();
         String json = "{\"type\":\"quest\",\"metadata\":\"q1\",\"pushOpened\":\"true\"}";
         assertEquals(List.of("Push OnPush " + json, "Push OnPush " + json), sent());
 
         plugin.recordDataInvoked(activity);
-        NianticPluginHost.onResume(activity);
+        resume();
         assertEquals(List.of(), sent());
     }
 
     @Test
     public void pushPluginKeepsOnlyCompletePushesAndLinksAndReadsTheLaunchIntent() {
-        // A tap that started the app is cached at create; the names come from the preferences
+        // A tap that started the app is cached at create and sent at each resume, an incomplete
+        // push leaving it; the names come from the preferences
         start(new Intent(Intent.ACTION_MAIN));
         ((OmniPushNotificationListenerService) NianticPluginHost.getPlugin(OmniPushNotificationListenerService.class.getName()))
                 .configurePushNotificationListener("Push", "OnPush", activity);
         start(push("type", "quest", "metadata", "q2"));
-        NianticPluginHost.onNewIntent(activity, push("type", "quest"));
-        NianticPluginHost.onResume(activity);
-        assertEquals(List.of("Push OnPush {\"type\":\"quest\",\"metadata\":\"q2\",\"pushOpened\":\"true\"}"), sent());
+        controller.newIntent(push("type", "quest"));
+        resume();
+        String json = "Push OnPush {\"type\":\"quest\",\"metadata\":\"q2\",\"pushOpened\":\"true\"}";
+        assertEquals(List.of(json, json), sent());
 
-        NianticPluginHost.onNewIntent(activity, new Intent(Intent.ACTION_VIEW, Uri.parse("ingress://portal/1")));
-        NianticPluginHost.onResume(activity);
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("ingress://portal/1")));
+        resume();
         assertEquals(List.of("Push OnPush ingress://portal/1"), sent());
 
         // A recreated activity does not hand its old intent on again
         ((OmniPushNotificationListenerService) NianticPluginHost.getPlugin(OmniPushNotificationListenerService.class.getName()))
                 .recordDataInvoked(activity);
-        NianticPluginHost.onCreate(activity, new Bundle());
-        NianticPluginHost.onResume(activity);
+        controller.recreate();
+        resume();
         assertEquals(List.of(), sent());
     }
 
     @Test
     public void deepLinkPluginSendsLinksAndResendsTheCachedOneOnConfigure() {
+        // Not configured: only the push plugin sends the link, with no names
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("ingress://portal/1")));
-        assertEquals(List.of(), sent());
+        assertEquals(List.of("  ingress://portal/1"), sent());
         OmniDeepLinkListenerService plugin = (OmniDeepLinkListenerService)
                 NianticPluginHost.getPlugin(OmniDeepLinkListenerService.class.getName());
         plugin.configureDeepLinkingListener("Links", "OnLink", activity);
-        NianticPluginHost.onNewIntent(activity, push("dl", "ingress://mission/2"));
+        controller.newIntent(push("dl", "ingress://mission/2"));
         assertEquals(List.of("Links OnLink ingress://portal/1", "Links OnLink ingress://mission/2"), sent());
 
         plugin.configureDeepLinkingListener("Links", "OnLink", activity);
@@ -187,7 +194,7 @@ public class OmniTest {
         ((OmniDeepLinkListenerService) NianticPluginHost.getPlugin(OmniDeepLinkListenerService.class.getName()))
                 .configureDeepLinkingListener("Links", "OnLink", activity);
         start(push("dl", "ingress://portal/3"));
-        NianticPluginHost.onNewIntent(activity, push("type", "quest"));
+        controller.newIntent(push("type", "quest"));
         assertEquals(List.of("Links OnLink ingress://portal/3"), sent());
         assertNull(NianticPluginHost.getPlugin("com.example.Missing"));
     }
