@@ -4,8 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.util.Log
 import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.sytenia.background.awareness.armVisitFenceIfExpired
+import com.sytenia.background.fitness.FitnessRecorder
 import com.sytenia.background.permissions.PermissionsManager
+import com.sytenia.background.sensor.SensorJobDispatcher
 import com.sytenia.bgcore.util.LongFlags
+import kotlinx.coroutines.launch
 
 private const val TAG = "BackgroundClient"
 
@@ -14,7 +18,8 @@ private const val SIGN_IN_REQUEST_CODE = 62383
 private const val FITNESS_PERMISSIONS_REQUEST_CODE = 62385
 
 /**
- * Goes through the available background services and those whose permissions are all granted.
+ * Goes through the available background services and starts those whose permissions are all
+ * granted.
  * Runs on every resume of the game's activity, so a permission granted meanwhile takes effect
  * there.
  */
@@ -27,6 +32,16 @@ fun initializeBackgroundService(activity: Activity) {
       continue
     }
     Log.i(TAG, "$service has its permissions")
+    when (service) {
+      Services.FITNESS -> FitnessRecorder().let { recorder ->
+        recorder.launch {
+          recorder.startRecordingAllFitnessData(activity, GoogleSignIn.getLastSignedInAccount(activity))
+        }
+      }
+      Services.AWARENESS -> armVisitFenceIfExpired(activity)
+      Services.SENSOR -> SensorJobDispatcher(activity).scheduleSensorJob()
+      else -> {}
+    }
   }
 }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.fitness.Fitness
+import com.google.android.gms.fitness.data.Bucket
 import com.google.android.gms.fitness.data.DataSource
 import com.google.android.gms.fitness.data.DataType
 import com.google.android.gms.fitness.data.Field
@@ -128,5 +129,24 @@ suspend fun queryFitnessData(
       // A failure resumes with an empty list instead of an exception, so callers cannot tell a
       // failed read from an empty window.
       continuation.resume(emptyList())
+    }
+}
+
+/** Reads the samples of a data type out of history buckets; those typed in by hand only if accepted. */
+class BucketParser(private val buckets: List<Bucket>, private val acceptManualSamples: Boolean) {
+  fun validSamples(
+    dataType: DataType,
+    sampleType: AndroidFitnessSample.FitnessSampleType,
+    field: Field
+  ): List<AndroidFitnessSample> = buckets
+    .flatMap { it.getDataSet(dataType)?.dataPoints.orEmpty() }
+    .filter { acceptManualSamples || it.originalDataSource.streamName != MANUAL_INPUT_STREAM_NAME }
+    .map {
+      AndroidFitnessSample(
+        sampleType.value,
+        it.getValue(field).asFloat().toDouble(),
+        it.getStartTime(TimeUnit.MILLISECONDS),
+        it.getEndTime(TimeUnit.MILLISECONDS)
+      )
     }
 }

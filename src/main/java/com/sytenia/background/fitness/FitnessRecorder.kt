@@ -1,14 +1,21 @@
 package com.sytenia.background.fitness
 
 import android.content.Context
+import android.util.Log
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.fitness.Fitness
+import com.google.android.gms.fitness.RecordingClient
+import com.google.android.gms.fitness.data.DataType
 import com.sytenia.background.FitnessSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.asCoroutineDispatcher
 import java.util.concurrent.Executors
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+private const val TAG = "BgModeFitnessRecorder"
 
 /**
  * Handles starting passive fitness data logging.
@@ -49,3 +56,25 @@ class FitnessRecorder : CoroutineScope {
   }
 
 }
+
+/** The data types [client] records; null when the list can't be had. */
+suspend fun myListSubscriptions(client: RecordingClient): Iterable<DataType>? =
+  suspendCoroutine { continuation ->
+    client.listSubscriptions()
+      .addOnSuccessListener { list -> continuation.resume(list.map { it.dataType }) }
+      .addOnFailureListener {
+        Log.e(TAG, "Listing subscriptions failed", it)
+        continuation.resume(null)
+      }
+  }
+
+/** Subscribes [client] to [dataType]; false when that fails. */
+suspend fun mySubscribe(client: RecordingClient, dataType: DataType): Boolean =
+  suspendCoroutine { continuation ->
+    client.subscribe(dataType)
+      .addOnSuccessListener { continuation.resume(true) }
+      .addOnFailureListener {
+        Log.e(TAG, "Subscribing to $dataType failed", it)
+        continuation.resume(false)
+      }
+  }
