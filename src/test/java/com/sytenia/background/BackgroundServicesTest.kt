@@ -10,6 +10,7 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.location.Location
 import android.location.LocationManager
+import android.os.Build
 import android.os.Looper.getMainLooper
 import android.view.LayoutInflater
 import android.widget.FrameLayout
@@ -59,6 +60,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
@@ -118,25 +120,41 @@ class BackgroundServicesTest {
     assertNotEquals(0L, AwarenessPreferences(app).lastDwellFenceCreatedMs)
   }
 
+  private val awarenessWork = { WorkManager.getInstance(app).getWorkInfosByTag(AwarenessWorker::class.java.name).get() }
+
+  /** Arms the visit fence and stays in it until its DWELL has been handled; whether that work was expedited. */
+  private fun dwellInVisitFence(): Boolean {
+    armVisitFence(app, 51.5, -0.12)
+    shadowOf(locations).simulateLocation(location(51.5001, -0.12))
+    shadowOf(getMainLooper()).idleFor(Duration.ofMillis(AwarenessPreferences(app).visitDwellTimeMs))
+    until { awarenessWork().singleOrNull()?.state == WorkInfo.State.SUCCEEDED }
+    val specs = WorkManagerImpl.getInstance(app).workDatabase.workSpecDao()
+    return specs.getWorkSpec(awarenessWork()[0].id.toString())!!.expedited
+  }
+
   @Test
   fun stayingInTheVisitFenceIsAVisitAndLeavingItArmsAnother() {
     val prefs = AwarenessPreferences(app)
-    armVisitFence(app, 51.5, -0.12)
-    val armed = prefs.lastDwellFenceCreatedMs
-    val works = { WorkManager.getInstance(app).getWorkInfosByTag(AwarenessWorker::class.java.name).get() }
-
-    shadowOf(locations).simulateLocation(location(51.5001, -0.12))
-    shadowOf(getMainLooper()).idleFor(Duration.ofMillis(prefs.visitDwellTimeMs))
-    until { works().singleOrNull()?.state == WorkInfo.State.SUCCEEDED }
-    assertNotEquals(0L, prefs.lastVisitTimeMs)
     // On S and later the receiver hands on expedited work
-    val spec = WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().getWorkSpec(works()[0].id.toString())
-    assertTrue(spec!!.expedited)
+    assertTrue(dwellInVisitFence())
+    assertNotEquals(0L, prefs.lastVisitTimeMs)
+    val armed = prefs.lastDwellFenceCreatedMs
 
     shadowOf(locations).simulateLocation(location(51.51, -0.12))
-    until { works().count { it.state == WorkInfo.State.SUCCEEDED } == 2 }
+    until { awarenessWork().count { it.state == WorkInfo.State.SUCCEEDED } == 2 }
     assertNotEquals(armed, prefs.lastDwellFenceCreatedMs)
     assertTrue(events()[1]!!.contains("\"GEOFENCE_TRANSITION\":2"))
+  }
+
+  @Test
+  fun beforeSTheReceiverHandsOnPlainWork() {
+    val sdk = Build.VERSION.SDK_INT
+    ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.R)
+    try {
+      assertFalse(dwellInVisitFence())
+    } finally {
+      ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+    }
   }
 
   @Test
