@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,7 +33,7 @@ import java.util.List;
 import java.util.concurrent.FutureTask;
 
 /**
- * Starts a program the way its host does: the intent given by the system properties below is
+ * Starts a program the way its host does: the manifest's content providers are created, the intent given by the system properties below is
  * resolved against the manifest, the activity it names is driven to resumed and its looper run,
  * then the window's visible texts, the latest toast and the posted notifications are printed and the
  * screen is saved as target/start.png. Run through the README's start command, not with the tests.
@@ -46,6 +49,13 @@ public class StartProgram {
     @Test
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // As at the process's start, the manifest's content providers are created first
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.buildContentProvider(
+                    Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
         Intent intent = new Intent(System.getProperty("start.action", Intent.ACTION_MAIN));
         String activity = System.getProperty("start.activity", "");
         if (activity.isEmpty()) {
