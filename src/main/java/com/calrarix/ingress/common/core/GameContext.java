@@ -1,6 +1,6 @@
 package com.calrarix.ingress.common.core;
 
-/** The app-wide game context: knows whether any of the game's screens is in front. */
+/** The app-wide game context: counts the game's screens that are in front. */
 public final class GameContext {
 
   private static final GameContext INSTANCE = new GameContext();
@@ -17,9 +17,5 @@ public final class GameContext {
 
   public void screenPaused() {
     screensInFront--;
-  }
-
-  public boolean isInFront() {
-    return screensInFront > 0;
   }
 }

@@ -98,7 +98,7 @@ internal class SensorDataEvent constructor(rawData : ByteArray)
     }
 
     private fun analyzeAxisSensorType(num : Int, rawData : ByteArray) : Set<AxisSensorType>{
-        // Sensor type bytes are at index 6, 13, 20, ...
+        // sensor type bytes are at index 6, 13, 20, ...
         // Block type bytes are OR-ed, so a repeated type counts once.
         var pos = 6
         var bits = rawData[pos].toByte()
