@@ -1,6 +1,4 @@
-// Stand-in for the wearable data layer (a host service): records what the watch puts and sends, lists the nodes of
-// each capability as its caller sets them, and delivers the phone's messages, data items and peer events to the
-// listener services on one background thread.
+// Stand-in for the wearable data layer (a host service): records what the watch puts and sends, lists each capability's nodes, and delivers the phone's messages, data items and peer events to the listener services.
 package app.loader;
 
 import android.net.Uri;

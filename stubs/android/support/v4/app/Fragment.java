@@ -1,5 +1,4 @@
-// Stand-in for the support library's Fragment under the obfuscated member names the code calls,
-// handing the framework Fragment's lifecycle on to them.
+// Stand-in for the support library's Fragment: hands the framework Fragment's lifecycle on to the obfuscated members the code uses.
 package android.support.v4.app;
 
 import android.content.Context;
