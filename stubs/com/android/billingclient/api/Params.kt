@@ -57,19 +57,14 @@ class QueryPurchasesParams(val productType: String) {
     }
 }
 
-class BillingFlowParams(
-    val productDetailsParamsList: List<ProductDetailsParams>,
-    val skuDetails: SkuDetails?,
-    val subscriptionUpdateParams: SubscriptionUpdateParams?,
-    val obfuscatedAccountId: String?,
-) {
-    class ProductDetailsParams(val productDetails: ProductDetails, val offerToken: String?) {
+/** A purchase flow's product; the store here takes no offer, replacement or account id. */
+class BillingFlowParams(val productDetailsParamsList: List<ProductDetailsParams>, val skuDetails: SkuDetails?) {
+    class ProductDetailsParams(val productDetails: ProductDetails) {
         class Builder {
             private var productDetails: ProductDetails? = null
-            private var offerToken: String? = null
             fun setProductDetails(productDetails: ProductDetails) = apply { this.productDetails = productDetails }
-            fun setOfferToken(offerToken: String) = apply { this.offerToken = offerToken }
-            fun build() = ProductDetailsParams(checkNotNull(productDetails), offerToken)
+            fun setOfferToken(offerToken: String) = this
+            fun build() = ProductDetailsParams(checkNotNull(productDetails))
         }
 
         companion object {
@@ -78,13 +73,11 @@ class BillingFlowParams(
         }
     }
 
-    class SubscriptionUpdateParams(val oldPurchaseToken: String, val replaceProrationMode: Int) {
+    class SubscriptionUpdateParams private constructor() {
         class Builder {
-            private var oldPurchaseToken = ""
-            private var replaceProrationMode = 0
-            fun setOldPurchaseToken(oldPurchaseToken: String) = apply { this.oldPurchaseToken = oldPurchaseToken }
-            fun setReplaceProrationMode(replaceProrationMode: Int) = apply { this.replaceProrationMode = replaceProrationMode }
-            fun build() = SubscriptionUpdateParams(oldPurchaseToken, replaceProrationMode)
+            fun setOldPurchaseToken(oldPurchaseToken: String) = this
+            fun setReplaceProrationMode(replaceProrationMode: Int) = this
+            fun build() = SubscriptionUpdateParams()
         }
 
         companion object {
@@ -96,13 +89,11 @@ class BillingFlowParams(
     class Builder {
         private var productDetailsParamsList = listOf<ProductDetailsParams>()
         private var skuDetails: SkuDetails? = null
-        private var subscriptionUpdateParams: SubscriptionUpdateParams? = null
-        private var obfuscatedAccountId: String? = null
         fun setProductDetailsParamsList(list: List<ProductDetailsParams>) = apply { productDetailsParamsList = list }
         fun setSkuDetails(skuDetails: SkuDetails) = apply { this.skuDetails = skuDetails }
-        fun setSubscriptionUpdateParams(params: SubscriptionUpdateParams) = apply { subscriptionUpdateParams = params }
-        fun setObfuscatedAccountId(accountId: String) = apply { obfuscatedAccountId = accountId }
-        fun build() = BillingFlowParams(productDetailsParamsList, skuDetails, subscriptionUpdateParams, obfuscatedAccountId)
+        fun setSubscriptionUpdateParams(params: SubscriptionUpdateParams) = this
+        fun setObfuscatedAccountId(accountId: String) = this
+        fun build() = BillingFlowParams(productDetailsParamsList, skuDetails)
     }
 
     companion object {
