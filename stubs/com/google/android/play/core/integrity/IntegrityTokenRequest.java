@@ -1,12 +1,10 @@
-// Stand-in for Play Integrity's token request: a nonce and an optional cloud project number.
+// Stand-in for Play Integrity's token request: the refusing stand-in service reads only its cloud project number.
 package com.google.android.play.core.integrity;
 
 public class IntegrityTokenRequest {
-    private final String nonce;
     private final Long cloudProjectNumber;
 
-    private IntegrityTokenRequest(String nonce, Long cloudProjectNumber) {
-        this.nonce = nonce;
+    private IntegrityTokenRequest(Long cloudProjectNumber) {
         this.cloudProjectNumber = cloudProjectNumber;
     }
 
@@ -14,20 +12,14 @@ public class IntegrityTokenRequest {
         return new Builder();
     }
 
-    public String nonce() {
-        return nonce;
-    }
-
     public Long cloudProjectNumber() {
         return cloudProjectNumber;
     }
 
     public static class Builder {
-        private String nonce;
         private Long cloudProjectNumber;
 
         public Builder setNonce(String nonce) {
-            this.nonce = nonce;
             return this;
         }
 
@@ -37,7 +29,7 @@ public class IntegrityTokenRequest {
         }
 
         public IntegrityTokenRequest build() {
-            return new IntegrityTokenRequest(nonce, cloudProjectNumber);
+            return new IntegrityTokenRequest(cloudProjectNumber);
         }
     }
 }
