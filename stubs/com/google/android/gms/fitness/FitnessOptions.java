@@ -10,7 +10,6 @@ import java.util.List;
 
 public final class FitnessOptions implements GoogleSignInOptionsExtension {
     public static final int ACCESS_READ = 0;
-    public static final int ACCESS_WRITE = 1;
 
     private final List<Scope> scopes;
 
@@ -30,7 +29,7 @@ public final class FitnessOptions implements GoogleSignInOptionsExtension {
         private final List<Scope> scopes = new ArrayList<>();
 
         public Builder addDataType(DataType dataType, int access) {
-            scopes.add(new Scope("fitness." + dataType.getName() + (access == ACCESS_WRITE ? ".write" : ".read")));
+            scopes.add(new Scope("fitness." + dataType.getName() + (access == ACCESS_READ ? ".read" : ".write")));
             return this;
         }
 

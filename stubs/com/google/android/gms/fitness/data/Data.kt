@@ -3,21 +3,19 @@ package com.google.android.gms.fitness.data
 
 import java.util.concurrent.TimeUnit
 
-class DataSource private constructor(val dataType: DataType, val type: Int, val streamName: String) {
+class DataSource private constructor(val dataType: DataType, val streamName: String) {
   class Builder {
     private lateinit var dataType: DataType
-    private var type = TYPE_RAW
     private var streamName = ""
 
     fun setDataType(dataType: DataType) = apply { this.dataType = dataType }
-    fun setType(type: Int) = apply { this.type = type }
+    fun setType(type: Int) = this
     fun setStreamName(streamName: String) = apply { this.streamName = streamName }
     fun setAppPackageName(packageName: String) = this
-    fun build() = DataSource(dataType, type, streamName)
+    fun build() = DataSource(dataType, streamName)
   }
 
   companion object {
-    const val TYPE_RAW = 0
     const val TYPE_DERIVED = 1
   }
 }
@@ -31,7 +29,6 @@ class Field private constructor(val name: String) {
 }
 
 class Value internal constructor(private val number: Number) {
-  fun asInt() = number.toInt()
   fun asFloat() = number.toFloat()
 }
 
