@@ -14,8 +14,6 @@ public class GoogleSignInClient {
     }
 
     public Intent getSignInIntent() {
-        return new Intent(context, SignInScreenActivity.class)
-                .putExtra("serverClientId", options.serverClientId)
-                .putExtra("requestEmail", options.requestEmail);
+        return new Intent(context, SignInScreenActivity.class).putExtra("serverClientId", options.serverClientId);
     }
 }
