@@ -11,46 +11,29 @@ import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.Settings
-import com.calrarix.ingress.IngressActivity
-import com.sytenia.platform.nativeutil.NiaLog
-import com.sytenia.platform.nativeutil.NiaLogLevel
+import com.sytenia.platform.QueueEngine
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.Collections
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class CrossGameSocialTest {
-    private val sent = Collections.synchronizedList(mutableListOf<String>())
-    private val logs = Collections.synchronizedList(mutableListOf<String>())
-    private val activity = Robolectric.buildActivity(IngressActivity::class.java).setup().get()
+    private val engine = QueueEngine("com.sytenia.platform.crossgamesocial")
+    private val sent = engine.sent
+    private val logs = engine.logs
+    private val activity = engine.activity
     private val api = ManagedApi()
 
-    @Before
-    fun setUp() {
-        NiaLog.setLogHandler { channel, level, message -> logs += "$level $channel $message" }
-        NiaLog.setDefaultMaxLogLevel(NiaLogLevel.ERROR)
-    }
-
-    private fun start() = api.start({ mode, name, id, json -> sent += "$mode $name $id $json" }, activity)
+    private fun start() = api.start(engine, activity)
 
     private fun send(mode: String, name: String, id: Int, json: String = "") {
         api.receiveMessage(mode, name, id, json)
-        drainQueue()
-    }
-
-    private fun drainQueue() {
-        val done = CountDownLatch(1)
-        ActionQueue.enqueue { done.countDown() }
-        assertTrue(logs.toString(), done.await(20, TimeUnit.SECONDS))
+        engine.drain()
     }
 
     private fun grantContacts() = shadowOf(activity.application).grantPermissions(Manifest.permission.READ_CONTACTS)
@@ -81,7 +64,7 @@ class CrossGameSocialTest {
 
         activity.onRequestPermissionsResult(269911860, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         activity.onRequestPermissionsResult(269911860, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
-        drainQueue()
+        engine.drain()
         grantContacts()
         send("TwoWayRequest", "RequestReadContactPermission", 3)
 

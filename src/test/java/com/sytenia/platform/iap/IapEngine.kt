@@ -13,15 +13,14 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.NiaBuildConfig
 
 /**
- * The engine's side of an IAP module: records what the module sends and logs, and answers each
- * RedeemPurchase with [redeemAnswer] when one is set.
+ * The engine's side of an IAP module, whose receiveMessage is [module]: records what the module
+ * sends and logs, and answers each RedeemPurchase with [redeemAnswer] when one is set.
  */
-class IapEngine : NativeMessageReceiver {
+class IapEngine(val module: (String, String, Int, String) -> Unit) : NativeMessageReceiver {
     val sent = CopyOnWriteArrayList<String>()
     val logs = CopyOnWriteArrayList<String>()
     private val news = LinkedBlockingQueue<Unit>()
     var redeemAnswer: String? = null
-    lateinit var module: (String, String, Int, String) -> Unit
     val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     init {

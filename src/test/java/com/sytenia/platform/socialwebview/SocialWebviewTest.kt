@@ -4,50 +4,32 @@ import android.Manifest
 import android.content.ClipboardManager
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
-import com.calrarix.ingress.IngressActivity
-import com.sytenia.platform.nativeutil.NiaLog
-import com.sytenia.platform.nativeutil.NiaLogLevel
+import com.sytenia.platform.QueueEngine
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.Collections
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class SocialWebviewTest {
-    private val sent = Collections.synchronizedList(mutableListOf<String>())
-    private val logs = Collections.synchronizedList(mutableListOf<String>())
-    private val activity = Robolectric.buildActivity(IngressActivity::class.java).setup().get()
+    private val engine = QueueEngine("com.sytenia.platform.socialwebview")
+    private val sent = engine.sent
+    private val logs = engine.logs
+    private val activity = engine.activity
     private val api = ManagedApi()
 
-    @Before
-    fun setUp() {
-        NiaLog.setLogHandler { channel, level, message -> logs += "$level $channel $message" }
-        NiaLog.setDefaultMaxLogLevel(NiaLogLevel.ERROR)
-    }
-
-    private fun start() = api.start({ mode, name, id, json -> sent += "$name $id $json" }, activity)
+    private fun start() = api.start(engine, activity)
 
     private fun send(name: String, id: Int, json: String, mode: String = "TwoWayRequest") {
         api.receiveMessage(mode, name, id, json)
-        drainQueue()
-    }
-
-    private fun drainQueue() {
-        val done = CountDownLatch(1)
-        ActionQueue.enqueue { done.countDown() }
-        assertTrue(logs.toString(), done.await(20, TimeUnit.SECONDS))
+        engine.drain()
     }
 
     private fun type(permissionType: String) = """{"permissionType":"$permissionType"}"""
 
-    private fun status(name: String, id: Int, status: String) = """$name $id {"permissionStatus":"$status"}"""
+    private fun status(name: String, id: Int, status: String) = """Response $name $id {"permissionStatus":"$status"}"""
 
     @Test
     fun reportsEachPermissionTypesStatus() {
@@ -78,7 +60,7 @@ class SocialWebviewTest {
         shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         send("RequestPermission", 5, type("LocationWhenInUse"))
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
-        drainQueue()
+        engine.drain()
 
         assertEquals(listOf(
             status("RequestPermission", 2, "Denied"), status("RequestPermission", 3, "Granted"),
@@ -106,8 +88,8 @@ class SocialWebviewTest {
         send("DetectStandalonePackage", 4, "{}")
 
         assertEquals(listOf(
-            "DetectPackage 1 {\"Detected\":true}", "DetectPackage 2 {\"Detected\":false}",
-            "DetectStandalonePackage 3 {\"Detected\":false}", "DetectStandalonePackage 4 {\"Detected\":true}"), sent)
+            "Response DetectPackage 1 {\"Detected\":true}", "Response DetectPackage 2 {\"Detected\":false}",
+            "Response DetectStandalonePackage 3 {\"Detected\":false}", "Response DetectStandalonePackage 4 {\"Detected\":true}"), sent)
     }
 
     @Test
@@ -115,7 +97,7 @@ class SocialWebviewTest {
         send("HasPermission", 1, type("Notifications"))
         start()
         start()
-        drainQueue()
+        engine.drain()
 
         assertEquals(listOf<String>(), sent)
         assertEquals(listOf(

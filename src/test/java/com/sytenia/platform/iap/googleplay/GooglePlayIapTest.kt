@@ -18,16 +18,13 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class GooglePlayIapTest {
-    private val engine = IapEngine()
     private val api = ManagedApi()
+    private val engine = IapEngine(api::receiveMessage)
     private val gems = ProductDetails("gems", ProductType.INAPP, "Gems", "A pile",
         oneTimePurchaseOfferDetails = ProductDetails.OneTimePurchaseOfferDetails(990000, "$0.99", "USD"))
 
     @Before
-    fun setUp() {
-        PlayStore.reset()
-        engine.module = api::receiveMessage
-    }
+    fun setUp() = PlayStore.reset()
 
     @After
     fun tearDown() = api.dispose()

@@ -13,16 +13,13 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class SamsungIapTest {
-    private val engine = IapEngine()
     private val api = ManagedApi()
+    private val engine = IapEngine(api::receiveMessage)
     private val gems = PurchaseVo("gems", "p1", """{"id":"p1"}""", isConsumable = true)
     private val vip = PurchaseVo("vip", "p2", """{"id":"p2"}""", isConsumable = false, type = "subscription")
 
     @Before
-    fun setUp() {
-        SamsungStore.reset()
-        engine.module = api::receiveMessage
-    }
+    fun setUp() = SamsungStore.reset()
 
     @After
     fun tearDown() = api.dispose()
