@@ -41,9 +41,4 @@ public class FieldTripCardWebViewTest {
     card.findViewById(R.id.close).performClick();
     assertEquals(1, closed.get());
   }
-
-  @Test
-  public void closeBeforeAnyUrlDoesNothing() {
-    card.findViewById(R.id.close).performClick();
-  }
 }

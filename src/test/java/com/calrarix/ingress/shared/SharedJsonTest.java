@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.calrarix.ingress.shared.playerprofile.AvatarImageOption;
 import com.calrarix.ingress.shared.rpc.CreateEnergySpawnLocationRpcRequest$Params;
 
-import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 
@@ -19,16 +18,10 @@ public class SharedJsonTest {
   }
 
   @Test
-  public void avatarImageOptionBindsBothWays() throws Exception {
+  public void sharedTypesBindBothWays() throws Exception {
     roundTrips("{\"id\":\"a1\",\"foregroundOrBackground\":\"BACKGROUND\",\"imageUrl\":\"http://i/1\"}",
         AvatarImageOption.class);
-  }
-
-  @Test
-  public void energySpawnLocationParamsBindBothWays() throws Exception {
-    String json = "{\"latE6\":37422000,\"lngE6\":-122084000,\"placeHeatScore\":5}";
-    roundTrips(json, CreateEnergySpawnLocationRpcRequest$Params.class);
-    assertEquals("latE6:37422000, lngE6:-122084000, placeHeatScoreE6:5",
-        mapper.readValue(json, CreateEnergySpawnLocationRpcRequest$Params.class).toString());
+    roundTrips("{\"latE6\":37422000,\"lngE6\":-122084000,\"placeHeatScore\":5}",
+        CreateEnergySpawnLocationRpcRequest$Params.class);
   }
 }

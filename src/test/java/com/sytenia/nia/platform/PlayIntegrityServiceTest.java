@@ -51,20 +51,16 @@ public class PlayIntegrityServiceTest {
     }
 
     @Test
-    public void attestAnswersEachNonceWithTheRefusal() {
+    public void attestAnswersEachNonceWithTheRefusalAndTheCloudProjectNumberWhenGiven() {
         service.attest("n1");
         service.attest("n2");
         settle();
-        assertEquals(List.of("n1 " + REFUSED + " (cloud project number: none)",
-                "n2 " + REFUSED + " (cloud project number: none)"), NativeSide.responses);
-    }
-
-    @Test
-    public void theCloudProjectNumberGoesWithTheRequestWhenGiven() {
         NativeSide.projectNumber = "123456789";
-        service.attest("n1");
+        service.attest("n3");
         settle();
-        assertEquals(List.of("n1 " + REFUSED + " (cloud project number: 123456789)"), NativeSide.responses);
+        assertEquals(List.of("n1 " + REFUSED + " (cloud project number: none)",
+                "n2 " + REFUSED + " (cloud project number: none)",
+                "n3 " + REFUSED + " (cloud project number: 123456789)"), NativeSide.responses);
     }
 
     @Test

@@ -17,7 +17,7 @@ public class TelemetryMessagesTest {
     }
 
     @Test
-    public void approvedTelemetryRoundTripsEachCase() throws Exception {
+    public void eachMessageRoundTrips() throws Exception {
         for (FieldDescriptor field : CommonTelemetry.ApprovedCommonTelemetryProto.getDescriptor().getFields()) {
             CommonTelemetry.ApprovedCommonTelemetryProto.Builder builder = CommonTelemetry.ApprovedCommonTelemetryProto.newBuilder();
             CommonTelemetry.ApprovedCommonTelemetryProto message = builder.setField(field, builder.newBuilderForField(field).build()).build();
@@ -30,10 +30,6 @@ public class TelemetryMessagesTest {
                 .setOmniPushOpened(CommonTelemetryOmni.CommonTelemetryOmniPushOpened.newBuilder().setPushId("m1").setOpenedTimestampMs(5))
                 .setCommonFilters(ClientTelemetryPlatform.ClientTelemetryCommonFilterProto.newBuilder().setDeviceModel("x").setSamplingProbability(0.5))
                 .build());
-    }
-
-    @Test
-    public void settingsClientInfoAndProgressRoundTrip() throws Exception {
         assertRoundTrip(ClientTelemetrySettings.ClientTelemetryClientSettingsProto.newBuilder()
                 .setIsUploadEnabled(true).setMaxUploadSizeInBytes(1).setUpdateIntervalInSec(2)
                 .setSettingsUpdateIntervalInSec(3).setMaxEnvelopeQueueSize(4).setSamplingProbability(0.25)

@@ -90,13 +90,6 @@ class SensorDeviceTest : SensorLink(ADDR) {
     }
 
     @Test
-    fun connectRunsTheGattSetupChain() {
-        val device = connected()
-        assertEquals(listOf("connected"), taken())
-        assertTrue(device.isConnected)
-    }
-
-    @Test
     fun connectTimeoutIsReportedOnceTheRetriesAreSpent() {
         shadowOf(app).grantPermissions(BLUETOOTH_CONNECT)
         shadowOf(manager.adapter).setEnabled(true)
@@ -169,6 +162,7 @@ class SensorDeviceTest : SensorLink(ADDR) {
     @Test
     fun disconnectReportsWhoEndedTheLink() {
         val device = connected()
+        assertTrue(device.isConnected)
         device.disconnect()
         run()
         assertEquals(listOf("connected", "disconnected CLIENT"), taken())
