@@ -97,6 +97,7 @@ public class WatchDataTest {
         service.destroy();
         WearEventHandler.LOG.logger.removeHandler(logs);
         WearEventHandler.phoneNodeId = null;
+        WearDataLayer.putItems.clear();
         WearDataLayer.sentMessages.clear();
         WearDataLayer.capabilities.clear();
         Thread.setDefaultUncaughtExceptionHandler(((CrashHandler) Thread.getDefaultUncaughtExceptionHandler()).defaultHandler);
