@@ -9,14 +9,14 @@ import com.calrarix.ingress.missions.FieldTripCardWebView;
 /** Hides the field trip card's progress indicator once its page has loaded. */
 public final class FieldTripWebViewClient extends WebViewClient {
 
-  private final FieldTripCardWebView view;
+    private final FieldTripCardWebView view;
 
-  public FieldTripWebViewClient(FieldTripCardWebView view) {
-    this.view = view;
-  }
+    public FieldTripWebViewClient(FieldTripCardWebView view) {
+        this.view = view;
+    }
 
-  @Override
-  public void onPageFinished(WebView webView, String url) {
-    FieldTripCardWebView.getProgressIndicator(view).setVisibility(View.GONE);
-  }
+    @Override
+    public void onPageFinished(WebView webView, String url) {
+        FieldTripCardWebView.getProgressIndicator(view).setVisibility(View.GONE);
+    }
 }

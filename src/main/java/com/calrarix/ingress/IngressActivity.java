@@ -9,6 +9,7 @@ import android.util.Log;
 import com.google.firebase.messaging.MessageForwardingService;
 import com.sytenia.background.ClientKt;
 import com.sytenia.platform.authgooglesignin.SignInManager;
+import com.sytenia.platform.launcher.NianticPluginHost;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -35,7 +36,7 @@ public class IngressActivity extends UnityPlayerActivity {
         // The previous player is released first so the base class builds a fresh one on every
         // create.
         super.onCreate(savedInstanceState);
-        com.sytenia.platform.launcher.NianticPluginHost.onCreate(this, savedInstanceState);
+        NianticPluginHost.onCreate(this, savedInstanceState);
 
         // Each create overwrites the stored start time with the current wall-clock time in
         // milliseconds.
@@ -46,13 +47,13 @@ public class IngressActivity extends UnityPlayerActivity {
     @Override protected void onStart() {
         Log.d("Ingress","OnStart");
         super.onStart();
-        com.sytenia.platform.launcher.NianticPluginHost.onStart(this);
+        NianticPluginHost.onStart(this);
         ActivityIsRunning = true;
     }
 
     @Override protected void onResume() {
         super.onResume();
-        com.sytenia.platform.launcher.NianticPluginHost.onResume(this);
+        NianticPluginHost.onResume(this);
 
         Log.d("Ingress","OnResume");
         ActivityIsRunning = true;
@@ -63,14 +64,14 @@ public class IngressActivity extends UnityPlayerActivity {
     @Override protected void onPause() {
         Log.d("Ingress","OnPause");
         super.onPause();
-        com.sytenia.platform.launcher.NianticPluginHost.onPause(this);
+        NianticPluginHost.onPause(this);
         ActivityIsRunning = false;
     }
 
     @Override protected void onStop() {
         Log.d("Ingress","OnStop");
         super.onStop();
-        com.sytenia.platform.launcher.NianticPluginHost.onStop(this);
+        NianticPluginHost.onStop(this);
         ActivityIsRunning = false;
     }
 
@@ -78,7 +79,7 @@ public class IngressActivity extends UnityPlayerActivity {
     @Override protected void onNewIntent(Intent intent) {
         Log.d("Ingress", "OnNewIntent");
         super.onNewIntent(intent);
-        com.sytenia.platform.launcher.NianticPluginHost.onNewIntent(this, intent);
+        NianticPluginHost.onNewIntent(this, intent);
 
         Log.d("Ingress", "OnNewIntent 1");
         Bundle extras = intent.getExtras();

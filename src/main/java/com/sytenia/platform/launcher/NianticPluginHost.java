@@ -8,6 +8,8 @@ import com.calrarix.platform.omni.OmniActivityWrapper;
 import com.calrarix.platform.omni.OmniDeepLinkListenerService;
 import com.calrarix.platform.omni.OmniPushNotificationListenerService;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -16,13 +18,13 @@ import java.util.List;
  * through {@link #getPlugin}.
  */
 public final class NianticPluginHost {
-    private static List<NianticPlugin> plugins = List.of();
+    private static List<NianticPlugin> plugins = Collections.emptyList();
     private static final OmniActivityWrapper omni = new OmniActivityWrapper();
 
     private NianticPluginHost() {}
 
     public static void onCreate(Activity activity, Bundle savedInstanceState) {
-        plugins = List.of(new OmniPushNotificationListenerService(), new OmniDeepLinkListenerService());
+        plugins = Arrays.asList(new OmniPushNotificationListenerService(), new OmniDeepLinkListenerService());
         for (NianticPlugin plugin : plugins) {
             plugin.context = activity;
             plugin.onCreate(savedInstanceState);
