@@ -10,60 +10,19 @@ import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.location.LocationRequest;
-import android.os.Build;
-
-import com.sytenia.nia.contextservice.ContextService;
-import com.sytenia.nia.contextservice.ServiceStatus;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.sytenia.nia", shadows = NianticLocationManagerTest.NativeSide.class)
 public class NianticLocationManagerTest {
-
-    /** Stand-in for the engine's native side: adds its providers when asked, records the rest. */
-    @Implements(value = NianticLocationManager.class, isInAndroidSdk = false)
-    public static class NativeSide {
-        static final List<String> updates = new ArrayList<>();
-        static final List<String> satellites = new ArrayList<>();
-        @RealObject NianticLocationManager manager;
-
-        @Implementation
-        protected void nativeAddLocationProviders(Context context) {
-            manager.addLocationProvider(Build.VERSION.SDK_INT >= 24
-                    ? new GnssLocationProvider(context) : new GpsLocationProvider(context));
-            manager.addLocationProvider(new NetworkLocationProvider(context));
-        }
-
-        @Implementation
-        protected void nativeLocationUpdate(String provider, Location location, int status, Context context) {
-            ContextService.assertOnServiceThread();
-            updates.add(provider + " " + (location == null ? "-" : location.getLatitude() + "," + location.getLongitude())
-                    + " " + ServiceStatus.values()[status]);
-        }
-
-        @Implementation
-        protected void nativeGpsStatusUpdate(int millisecondsToFirstFix, SatelliteInfo[] infos) {
-            ContextService.assertOnServiceThread();
-            for (SatelliteInfo s : infos) {
-                satellites.add(millisecondsToFirstFix + " " + s.mSvid + " " + s.mHasEphemeris + " " + s.mHasAlmanac
-                        + " " + s.mUsedInFix + " " + s.mSnr + " " + s.mElevation + " " + s.mAzimuth + " " + s.mConstellation);
-            }
-        }
-    }
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final ShadowLocationManager locations =

@@ -11,34 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.sytenia.nia", shadows = PlayIntegrityServiceTest.NativeSide.class)
 public class PlayIntegrityServiceTest {
-
-    /** Stand-in for the engine's native side: answers the project number, records the responses. */
-    @Implements(value = PlayIntegrityService.class, isInAndroidSdk = false)
-    public static class NativeSide {
-        static String projectNumber = "";
-        static final List<String> responses = new ArrayList<>();
-
-        @Implementation
-        protected String nativeGetGCPProjectNumber() {
-            return projectNumber;
-        }
-
-        @Implementation
-        protected void nativeAttestResponse(String nonce, String token, boolean success, int status, String message) {
-            responses.add(nonce + " " + token + " " + success + " " + status + " " + message);
-        }
-    }
 
     private static final String REFUSED = "null false -1 -1: Integrity service not available; token request refused";
     private PlayIntegrityService service;
