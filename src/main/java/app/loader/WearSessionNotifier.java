@@ -222,7 +222,9 @@ public class WearSessionNotifier implements SessionListener, Lifecycle, ScreenLi
     			}
     		}
     		else {
-    			// States with no notification remove the one already shown under id 1.
+    			// States with no notification remove the one already shown under id 1, and drop any
+    			// held one, so leaving the foreground later posts nothing stale.
+    			this.notification = null;
     			manager.cancel(1);
     		}
     	}

@@ -148,6 +148,15 @@ public class WatchStartTest {
     }
 
     @Test
+    public void aNotificationHeldWhileShownIsDroppedWhenTheModeEnds() {
+        ActivityController<ActiveModeActivity> screen = Robolectric.buildActivity(ActiveModeActivity.class).setup();
+        machine.dispatch(WearSession.State.STARTED);
+        machine.dispatch(WearSession.State.EXPIRED);
+        screen.pause();
+        assertNull(shadowOf(notifications()).getNotification(1));
+    }
+
+    @Test
     public void eventsMoveTheModeAsTheTableSaysAndOnlyChangesAreTold() {
         List<WearSession.SessionState> told = new ArrayList<>();
         modes.modeListeners.add(told::add);
