@@ -7,6 +7,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -225,9 +226,12 @@ class ManagedProxy(val managedCallback: NativeMessageReceiver) {
         // if applicable.
         val response = tryDecodeJson<TResponse>(jsonStr)
         if (response != null) {
-          // This only runs when the response decodes; on a decode failure the handler has already
-          // been removed from the map, so the coroutine is never resumed and stays suspended.
           continuation.resume(response)
+        } else {
+          // The handler was already removed from the map, so a response that fails to decode
+          // fails the caller rather than leaving it suspended.
+          continuation.resumeWithException(
+            IllegalStateException("Failed to decode response for request ID '$requestId'"))
         }
       }
 
@@ -262,10 +266,12 @@ class ManagedProxy(val managedCallback: NativeMessageReceiver) {
         // if applicable.
         val response = tryDecodeJson<TResponse>(jsonStr)
         if (response != null) {
-          // As with the variant that takes arguments, a response that fails to decode leaves this
-          // continuation suspended, because its handler was already removed when the response
-          // arrived.
           continuation.resume(response)
+        } else {
+          // As with the variant that takes arguments, a response that fails to decode fails the
+          // caller, because its handler was already removed when the response arrived.
+          continuation.resumeWithException(
+            IllegalStateException("Failed to decode response for request ID '$requestId'"))
         }
       }
 
@@ -661,7 +667,8 @@ class ManagedProxy(val managedCallback: NativeMessageReceiver) {
           "Failed to decode given json.  Details: $e\nGiven json:\n$json")
     }
     // Null here also means "drop the message": every caller skips its handler when decoding fails,
-    // so a two way request or response with a bad payload never gets answered or resumed.
+    // so a two way request or response with a bad payload never gets answered; only a suspended
+    // caller is resumed, with an exception.
     return null
   }
 }

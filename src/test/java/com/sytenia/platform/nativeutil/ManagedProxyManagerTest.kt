@@ -7,6 +7,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import unnamed.NiaBuildConfig
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.startCoroutine
 
 class ManagedProxyManagerTest {
     private val sent = mutableListOf<String>()
@@ -72,6 +75,18 @@ class ManagedProxyManagerTest {
         ManagedProxyManager.receiveMessage("lib", "Response", "Ask", 2, "61")
         assertEquals(listOf(60), answers)
         assertEquals(1, errors().size)
+    }
+
+    @Test
+    fun aSuspendedRequestWhoseResponseFailsToDecodeFails() {
+        val proxy = ManagedProxyManager.initializeProxy("lib")
+        val results = mutableListOf<Result<Int>>()
+        suspend { proxy.sendTwoWayManagedRequest<Int, Int>("Ask", 5) }.startCoroutine(Continuation(EmptyCoroutineContext) { results += it })
+        suspend { proxy.sendTwoWayManagedRequest<Int>("Ask") }.startCoroutine(Continuation(EmptyCoroutineContext) { results += it })
+
+        ManagedProxyManager.receiveMessage("lib", "Response", "Ask", 1, "\"x\"")
+        ManagedProxyManager.receiveMessage("lib", "Response", "Ask", 2, "\"y\"")
+        assertEquals(listOf(true, true), results.map { it.isFailure })
     }
 
     @Test
