@@ -26,6 +26,7 @@ import com.google.android.gms.fitness.data.DataSource
 import com.google.android.gms.fitness.data.DataType
 import com.google.android.gms.fitness.data.Field
 import com.sytenia.background.awareness.AwarenessPreferences
+import com.sytenia.background.awareness.AwarenessReceiver
 import com.sytenia.background.awareness.AwarenessWorker
 import com.sytenia.background.awareness.armVisitFence
 import com.sytenia.background.databinding.ActivityDisableDialogBinding
@@ -155,6 +156,15 @@ class BackgroundServicesTest {
     } finally {
       ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
     }
+  }
+
+  @Test
+  fun aGeofencingErrorIsHandedOnWithItsCode() {
+    // An event with an error names no geofences
+    app.sendBroadcast(Intent(app, AwarenessReceiver::class.java).putExtra("gms_error_code", 1000))
+    until { awarenessWork().singleOrNull()?.state == WorkInfo.State.SUCCEEDED }
+    val specs = WorkManagerImpl.getInstance(app).workDatabase.workSpecDao()
+    assertEquals(1000, specs.getWorkSpec(awarenessWork()[0].id.toString())!!.input.getInt("GEOFENCE_ERROR_CODE", 0))
   }
 
   @Test

@@ -26,9 +26,11 @@ public class GeofencingEvent {
     }
 
     public static GeofencingEvent fromIntent(Intent intent) {
-        List<Geofence> geofences = new ArrayList<>();
+        // No list at all, as with an event that reports an error, when the intent names no geofences
+        List<Geofence> geofences = null;
         ArrayList<String> ids = intent.getStringArrayListExtra(GEOFENCE_IDS);
         if (ids != null) {
+            geofences = new ArrayList<>();
             for (String id : ids) {
                 geofences.add(new Geofence.Builder().setRequestId(id).build());
             }

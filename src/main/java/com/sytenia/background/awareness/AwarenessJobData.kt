@@ -44,9 +44,9 @@ internal class AwarenessJobData {
       this.triggerLongitude = geofencingEvent.triggeringLocation.longitude
     }
 
-    // Ids stay null rather than an empty list when no geofence triggered, so toData writes no ids
-    // key.
-    if (!geofencingEvent.triggeringGeofences.isEmpty()) {
+    // Ids stay null rather than an empty list when no geofence triggered, or the event reports an
+    // error and has no list, so toData writes no ids key.
+    if (!geofencingEvent.triggeringGeofences.isNullOrEmpty()) {
       this.geofenceIds = ArrayList(geofencingEvent.triggeringGeofences.size)
       for (geofence in geofencingEvent.triggeringGeofences) {
         this.geofenceIds!!.add(geofence.requestId)
