@@ -283,6 +283,7 @@ class BackgroundServicesTest {
     // Reading needs the data granted
     prefs.lastQuery = now - 30 * day
     assertEquals(listOf<Any>(), await { queryFitnessData(app, account(DataType.TYPE_STEP_COUNT_DELTA)) })
+    assertEquals(now - 30 * day, prefs.lastQuery)
     assertEquals(200, prefs.totalSteps)
     assertEquals(1, prefs.queryCount)
   }

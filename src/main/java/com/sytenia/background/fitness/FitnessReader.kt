@@ -30,8 +30,8 @@ suspend fun queryFitnessData(
   val lastQueried = fitnessPreferences.lastQuery
   Log.i(TAG, "Last queried @ $lastQueried.")
 
-  // The timestamp is stored before the read starts, so a failed read still moves the window
-  // forward and that span is never queried again.
+  // The timestamp is stored before the read starts; a failed read puts the old one back, so that
+  // span is queried again next time.
   val now = Calendar.getInstance().also { it.time = Date() }.timeInMillis
   fitnessPreferences.lastQuery = now
 
@@ -126,6 +126,7 @@ suspend fun queryFitnessData(
     }
     .addOnFailureListener {
       Log.e(TAG, "Failed: $it.")
+      fitnessPreferences.lastQuery = lastQueried
       // A failure resumes with an empty list instead of an exception, so callers cannot tell a
       // failed read from an empty window.
       continuation.resume(emptyList())
