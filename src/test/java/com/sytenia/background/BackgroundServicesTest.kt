@@ -44,6 +44,8 @@ import com.sytenia.background.fitness.queryFitnessData
 import com.sytenia.background.sensor.SensorJobDispatcher
 import com.sytenia.background.sensor.SensorListenerService
 import com.sytenia.background.sensor.SensorPreferences
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -165,6 +167,13 @@ class BackgroundServicesTest {
     until { awarenessWork().singleOrNull()?.state == WorkInfo.State.SUCCEEDED }
     val specs = WorkManagerImpl.getInstance(app).workDatabase.workSpecDao()
     assertEquals(1000, specs.getWorkSpec(awarenessWork()[0].id.toString())!!.input.getInt("GEOFENCE_ERROR_CODE", 0))
+  }
+
+  @Test
+  fun receiversAndRecordersShareOneThreadForTheirLaunches() {
+    fun threadOf(scope: CoroutineScope) = CompletableFuture<Thread>().also { f -> scope.launch { f.complete(Thread.currentThread()) } }.get()
+    assertEquals(threadOf(AwarenessReceiver()), threadOf(AwarenessReceiver()))
+    assertEquals(threadOf(FitnessRecorder()), threadOf(FitnessRecorder()))
   }
 
   @Test

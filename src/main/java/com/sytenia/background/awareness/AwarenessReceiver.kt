@@ -12,13 +12,15 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.Executors
 import kotlin.coroutines.CoroutineContext
 
+/** One thread for every broadcast's launch, as the system makes a new receiver for each one. */
+private val dispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+
 class AwarenessReceiver : BroadcastReceiver(), CoroutineScope {
   /**
-   * Each read of this property builds a new single-thread executor, so each launch gets its own
-   * thread.
+   * Every launch runs on the one shared thread.
    */
   override val coroutineContext: CoroutineContext
-    get() = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+    get() = dispatcher
 
   override fun onReceive(context: Context, intent: Intent) {
     Log.d("LocationManager", "AwarenessReceiver received intent $intent")

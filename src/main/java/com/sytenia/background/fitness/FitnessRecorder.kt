@@ -17,17 +17,19 @@ import kotlin.coroutines.suspendCoroutine
 
 private const val TAG = "BgModeFitnessRecorder"
 
+/** One thread shared by every recorder, as each resume of the game makes a new one. */
+private val dispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+
 /**
  * Handles starting passive fitness data logging.
  */
 class FitnessRecorder : CoroutineScope {
 
   /**
-   * This getter builds a new single-thread executor on every read, so each async call here can get
-   * its own thread.
+   * Every launch and async call here runs on the one shared thread.
    */
   override val coroutineContext: CoroutineContext
-    get() = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+    get() = dispatcher
 
   /**
    * Subscribes to all the default collected fitness data.

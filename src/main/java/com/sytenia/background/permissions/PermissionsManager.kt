@@ -57,13 +57,11 @@ class PermissionsManager(val context: Context) : CoroutineScope {
   }
 
   /**
-   * A new single-thread executor is created every time this getter is read, so each launch runs on
-   * its own thread, and nothing here shuts those executors down.
+   * Every launch runs on the one thread that all managers share.
    */
   override val coroutineContext: CoroutineContext
     get() {
-      val executor = Executors.newSingleThreadExecutor()
-      return executor.asCoroutineDispatcher()
+      return dispatcher
     }
 
   /**
@@ -432,6 +430,8 @@ class PermissionsManager(val context: Context) : CoroutineScope {
   }
 
   companion object {
+    private val dispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+
     private var handler: Handler? = null
 
     fun getHandler(): Handler? {

@@ -17,7 +17,9 @@ import com.sytenia.background.PermissionStatus
 import com.sytenia.background.Permissions
 import com.sytenia.background.Services
 import com.sytenia.bgcore.util.or
+import java.util.concurrent.CompletableFuture
 import java.util.concurrent.LinkedBlockingQueue
+import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -138,6 +140,12 @@ class PermissionsManagerTest {
     val scopes = FitnessSettings.fitnessOptions.impliedScopes.map { it.scopeUri }.toTypedArray()
     activity.onActivityResult(62385, Activity.RESULT_OK, account.putExtra("scopes", scopes))
     assertEquals(PermissionStatus.GRANTED_ALWAYS.value, manager.permissionStatus(Permissions.FITNESS.value))
+  }
+
+  @Test
+  fun managersShareOneThreadForTheirLaunches() {
+    fun threadOf(scope: PermissionsManager) = CompletableFuture<Thread>().also { f -> scope.launch { f.complete(Thread.currentThread()) } }.get()
+    assertEquals(threadOf(manager), threadOf(manager))
   }
 
   @Test
