@@ -23,8 +23,9 @@ class ManagedApi {
             error("[ManagedApi] Unhandled exception occurred! Details:\n${throwable.stackTraceToString()}")
         }
     // Single background thread dispatcher, so coroutines in this scope run one at a time
+    private val dispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
     private val iapScope: CoroutineScope = CoroutineScope(
-        Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+        dispatcher
     ) + coroutineExceptionHandler
     /**
      * Read and written on the caller's thread, outside the single-thread scope.
@@ -77,8 +78,9 @@ class ManagedApi {
         is_disposed = true
 
         verbose("[ManagedApi] Force cancelling all kotlin coroutines...")
-        // The executor thread is not shut down here; only the coroutine scope is cancelled.
+        // The scope is cancelled and its executor thread shut down.
         iapScope.cancel("Cancelled from ManagedApi.dispose")
+        dispatcher.close()
     }
 
 

@@ -24,8 +24,9 @@ class ManagedApi {
             IapLog.error("[ManagedApi] Unhandled exception occurred! Details:\n${throwable.stackTraceToString()}")
         }
     // Single background thread dispatcher, so coroutines in this scope run one at a time
+    private val dispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
     private val iapScope: CoroutineScope = CoroutineScope(
-        Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+        dispatcher
     ) + coroutineExceptionHandler
     private var is_disposed: Boolean = false
     private var root: SamsungIapRoot? = null
@@ -62,6 +63,7 @@ class ManagedApi {
 
         IapLog.verbose("[ManagedApi] Force cancelling all kotlin coroutines...")
         iapScope.cancel("Cancelled from ManagedApi.dispose")
+        dispatcher.close()
     }
 
     fun receiveMessage(
