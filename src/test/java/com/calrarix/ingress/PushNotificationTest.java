@@ -193,6 +193,14 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void aCodenameAfterItsSubjectStillNamesIt() throws Exception {
+        push("payload", payload("portal_attack_notification_template", literal("SUBJECT", "Fountain"), literal("PLAYER_CODENAME", "Bo")));
+        assertEquals("Bo Fountain", text(last(), Notification.EXTRA_TEXT));
+        push("payload", payload("portal_neutralized_notification_template", literal("SUBJECT", "Mural"), literal("PLAYER_CODENAME", "Cy")));
+        assertEquals("Cy Mural", text(last(), Notification.EXTRA_TEXT));
+    }
+
+    @Test
     public void pushesInTheForegroundSkipOnlyAchievementsAndCapsules() throws Exception {
         UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).get();
         NotificationService.onApplicationResume();

@@ -23,22 +23,32 @@ public class BattleBeaconDeployedMessageHandler implements MessageHandler {
 
     @Override
     public void handleMessage(FcmPushNotificationContent content) {
-        // Pairs each codename with the SUBJECT that follows it, so order within the payload
-        // matters here.
+        // Pairs each codename with the SUBJECT next to it, before or after, as the payload may
+        // send them in either order.
         String playerCodeName = null;
+        String portalName = null;
         for (int i = 0; i < content.getVariableCount(); i++) {
             FcmTemplateVariable variable = content.getVariable(i);
             // A later PLAYER_CODENAME replaces an earlier one until a SUBJECT consumes it.
             if ("PLAYER_CODENAME".equals(variable.getName())) {
                 playerCodeName = NotificationData.escapeHtml(variable.getLiteral());
             } else if ("SUBJECT".equals(variable.getName())) {
-                String portalName = NotificationData.escapeHtml(variable.getLiteral());
-                // A SUBJECT with no codename before it passes null, which shows up as the text
-                // "null" in bold.
+                // A SUBJECT with no codename before it or up to the next SUBJECT passes null,
+                // which shows up as the text "null" in bold.
+                if (portalName != null) {
+                    handleBattleBeaconDeployedMessage(null, portalName);
+                }
+                portalName = NotificationData.escapeHtml(variable.getLiteral());
+            }
+            if (playerCodeName != null && portalName != null) {
                 handleBattleBeaconDeployedMessage(playerCodeName, portalName);
                 // Reset so a codename is never reused for a later SUBJECT.
                 playerCodeName = null;
+                portalName = null;
             }
+        }
+        if (portalName != null) {
+            handleBattleBeaconDeployedMessage(null, portalName);
         }
     }
 

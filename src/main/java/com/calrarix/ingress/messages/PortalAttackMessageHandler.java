@@ -23,21 +23,31 @@ public class PortalAttackMessageHandler implements MessageHandler {
 
     @Override
     public void handleMessage(FcmPushNotificationContent content) {
-        // Holds the most recent codename until a SUBJECT uses it, so this depends on the codename
-        // coming before its SUBJECT.
+        // Holds the most recent codename until a SUBJECT uses it, and a SUBJECT until a codename
+        // comes, as the two may arrive in either order.
         String playerCodeName = null;
+        String portalName = null;
         for (int i = 0; i < content.getVariableCount(); i++) {
             FcmTemplateVariable variable = content.getVariable(i);
             if ("PLAYER_CODENAME".equals(variable.getName())) {
                 playerCodeName = NotificationData.escapeHtml(variable.getLiteral());
             } else if ("SUBJECT".equals(variable.getName())) {
-                // Each SUBJECT produces one notification. If no codename came before it, null is
-                // passed and shown as "null".
-                String portalName = NotificationData.escapeHtml(variable.getLiteral());
+                // Each SUBJECT produces one notification. One that gets no codename, before it or
+                // up to the next SUBJECT, passes null, shown as "null".
+                if (portalName != null) {
+                    handleAttackMessage(null, portalName);
+                }
+                portalName = NotificationData.escapeHtml(variable.getLiteral());
+            }
+            if (playerCodeName != null && portalName != null) {
                 handleAttackMessage(playerCodeName, portalName);
                 // Cleared so the next SUBJECT cannot inherit this codename.
                 playerCodeName = null;
+                portalName = null;
             }
+        }
+        if (portalName != null) {
+            handleAttackMessage(null, portalName);
         }
     }
 

@@ -23,21 +23,31 @@ public class PortalNeutralizedMessageHandler implements MessageHandler {
 
     @Override
     public void handleMessage(FcmPushNotificationContent content) {
-        // Holds the latest codename until a SUBJECT consumes it, so the codename must come before
-        // its SUBJECT.
+        // Holds the latest codename until a SUBJECT consumes it, and a SUBJECT until a codename
+        // comes, so the two may arrive in either order.
         String playerCodeName = null;
+        String portalName = null;
         for (int i = 0; i < content.getVariableCount(); i++) {
             FcmTemplateVariable variable = content.getVariable(i);
             if ("PLAYER_CODENAME".equals(variable.getName())) {
                 playerCodeName = NotificationData.escapeHtml(variable.getLiteral());
             } else if ("SUBJECT".equals(variable.getName())) {
-                // One notification per SUBJECT. Without a codename before it, the text shows
-                // "null" in bold.
-                String portalName = NotificationData.escapeHtml(variable.getLiteral());
+                // One notification per SUBJECT. Without a codename before it or up to the next
+                // SUBJECT, the text shows "null" in bold.
+                if (portalName != null) {
+                    handleNeutralizedMessage(null, portalName);
+                }
+                portalName = NotificationData.escapeHtml(variable.getLiteral());
+            }
+            if (playerCodeName != null && portalName != null) {
                 handleNeutralizedMessage(playerCodeName, portalName);
                 // Cleared so each codename is used by at most one SUBJECT.
                 playerCodeName = null;
+                portalName = null;
             }
+        }
+        if (portalName != null) {
+            handleNeutralizedMessage(null, portalName);
         }
     }
 
