@@ -69,9 +69,8 @@ public class NotificationService {
             return null;
         }
         Uri soundUri = Uri.parse(sound);
-        // Uri.parse does not return null for a non-null string, so this fallback to a raw resource
-        // is reached only if parsing yields null.
-        if (soundUri == null && sound != null && sound != "") {
+        // A plain name, which parses to a URI without a scheme, names a raw resource.
+        if (soundUri.getScheme() == null && !sound.isEmpty()) {
             // A resId of 0 means no raw resource with that name exists, and the result stays as
             // parsed.
             int resId = context.getResources().getIdentifier("raw/" + sound, null, context.getPackageName());
@@ -309,6 +308,11 @@ public class NotificationService {
             StatusBarNotification notification = notifications[i];
             Bundle extras = notification.getNotification().extras;
             String json = extras.getString("json");
+            if(json == null)
+            {
+                // A notification posted without it, e.g. by the push library, is left null.
+                continue;
+            }
             try {
                 JSONObject jJsonObject = new JSONObject(json);
                 // The system's notification id is written into the JSON so callers can pass it

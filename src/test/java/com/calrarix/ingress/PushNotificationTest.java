@@ -307,6 +307,10 @@ public class PushNotificationTest {
         service.deleteAllNotifications();
         assertEquals(0, manager.getActiveNotifications().length);
         assertTrue(service.currentNotifications.isEmpty());
+
+        // One posted by another library has no JSON
+        manager.notify(9, new Notification.Builder(app, "other").setSmallIcon(R.drawable.comm_notification).build());
+        assertArrayEquals(new String[] {null}, service.getNotifications());
     }
 
     @Test
