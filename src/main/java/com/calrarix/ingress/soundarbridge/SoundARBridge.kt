@@ -219,7 +219,8 @@ class SoundARBridge(ctx: Context, callbacks: SoundARCallbackInterface) {
                     addLog("[Discover]", "states ${states}")
                     var address: String? = null
                     if (profile == BluetoothProfile.A2DP) {
-                        // Kept so the timeout runnable can close this proxy later.
+                        // Kept so the timeout runnable or the broadcast receiver can close this
+                        // proxy later.
                         this@SoundARBridge.bluetoothProxy = proxy
                         val devices = proxy?.getDevicesMatchingConnectionStates(states)
                         if (devices?.size != 0) {
@@ -227,8 +228,8 @@ class SoundARBridge(ctx: Context, callbacks: SoundARCallbackInterface) {
                                 address = devices[0]?.address
                             }
                             // The proxy is closed here only when a matching device was found.
-                            // Otherwise it stays open until the timeout runnable closes it through
-                            // bluetoothProxy.
+                            // Otherwise it stays open until the timeout runnable or the broadcast
+                            // receiver closes it through bluetoothProxy.
                             bluetoothAdapter?.closeProfileProxy(BluetoothProfile.A2DP, proxy)
                             addLog("[Discover]", " Devices found")
                         }
@@ -375,8 +376,9 @@ class SoundARBridge(ctx: Context, callbacks: SoundARCallbackInterface) {
                         if(address != null) {
                             // Discovery has its own timeout, reported through onError. The
                             // bridge's own timeout runnable is removed so that only one timeout is
-                            // ever reported.
+                            // ever reported, and the A2DP proxy it would have closed is closed here.
                             handler.removeCallbacks(runnable)
+                            bluetoothAdapter?.closeProfileProxy(BluetoothProfile.A2DP, bluetoothProxy)
                             deviceState.discovering = true;
                             discoverer?.stopDiscover()
                             discoverer?.startDiscover(address, DISCOVERY_TIMEOUT_MS)
@@ -403,8 +405,9 @@ class SoundARBridge(ctx: Context, callbacks: SoundARCallbackInterface) {
         }
 
         fun ConnectToSoundARDevice() {
-            // Guards against issuing connect twice while one attempt is still pending.
-            if (!deviceState.isConnected && !deviceState.isConnecting) {
+            // Guards against issuing connect twice while one attempt is still pending, and against
+            // a connect before any sensor was found, which would never end its connecting state.
+            if (sensorDevice != null && !deviceState.isConnected && !deviceState.isConnecting) {
                 deviceState.isConnecting = true;
                 sensorDevice?.connect()
             }

@@ -117,6 +117,7 @@ class SoundARBridgeTest : SensorLink(SENSOR) {
     @Test
     fun headsetConnectingLaterIsFoundThroughTheA2dpBroadcast() {
         shadowOf(a2dp).removeDevice(headset)
+        bridge.ConnectToSoundARDevice() // before any sensor is found: nothing to connect
         discover()
         assertTrue(shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isEmpty())
         activity.sendBroadcast(Intent(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED)
