@@ -16,10 +16,11 @@ public class OmniActivityWrapper {
     public static final String TAG = OmniActivityWrapper.class.getSimpleName();
 
     /**
-     * The launching intent may be the tap on a push, so it is checked once at creation.
+     * The launching intent may be the tap on a push, so it is checked once at creation; a
+     * recreated activity (saved state given) keeps that intent, which was counted already.
      */
-    public void onCreate(Activity activity) {
-        if (activity.getIntent() != null) {
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
+        if (savedInstanceState == null && activity.getIntent() != null) {
             writeOmniPushTelemetry(activity.getIntent(), activity);
         }
     }

@@ -128,15 +128,10 @@ public class OmniPushNotificationListenerService extends NianticPlugin {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // getDataString() is for URI links.
         Bundle extras = intent.getExtras();
-        String message;
-        // For view intents the cached value is the raw URI string, not JSON.
-        if (Intent.ACTION_VIEW.equals(intent.getAction())) {
-            message = intent.getDataString();
-        } else {
-            message = parseNotificationLinkInfo(extras);
-        }
+        // Only push JSON is cached: the link of a view intent is the deep link plugin's, while
+        // the push extras it may carry are read as for any other intent.
+        String message = parseNotificationLinkInfo(extras);
         SharedPreferences sharedPreferences = context.getSharedPreferences(PUSH_NOTIFICATION_SHARED_DATA_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // A null or empty result leaves any earlier cached message in place.

@@ -34,7 +34,7 @@ public final class NianticPluginHost {
                 plugin.onNewIntent(activity.getIntent());
             }
         }
-        omni.onCreate(activity);
+        omni.onCreate(activity, savedInstanceState);
     }
 
     public static void onStart(Activity activity) {

@@ -98,9 +98,11 @@ public class OmniTest {
         assertEquals("en", record.getCommonFilters().getLocaleLanguageCode());
         assertEquals(1, record.getCommonFilters().getSamplingProbability(), 0);
 
-        // A tap while the activity runs adds a file; other pushes and intents write nothing
+        // A tap while the activity runs adds a file; other pushes and intents, and a recreation
+        // with the same launching tap, write nothing
         controller.newIntent(push("google.message_id", "m2", "type", "marketing"));
         controller.newIntent(push("google.message_id", "m3", "type", "streak"));
+        controller.recreate();
         assertFalse(OmniActivityWrapper.writeOmniPushTelemetry(push("type", "marketing"), activity));
         assertFalse(OmniActivityWrapper.writeOmniPushTelemetry(new Intent(), activity));
         assertEquals(2, telemetryFiles().length);
@@ -147,7 +149,7 @@ public class OmniTest {
     }
 
     @Test
-    public void pushPluginKeepsOnlyCompletePushesAndLinksAndReadsTheLaunchIntent() {
+    public void pushPluginKeepsOnlyCompletePushesAndReadsTheLaunchIntent() {
         // A tap that started the app is cached at create and sent at each resume, an incomplete
         // push leaving it; the names come from the preferences
         start(new Intent(Intent.ACTION_MAIN));
@@ -159,9 +161,10 @@ public class OmniTest {
         String json = "Push OnPush {\"type\":\"quest\",\"metadata\":\"q2\",\"pushOpened\":\"true\"}";
         assertEquals(List.of(json, json), sent());
 
+        // A link is no push: the cached one stays
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("ingress://portal/1")));
         resume();
-        assertEquals(List.of("Push OnPush ingress://portal/1"), sent());
+        assertEquals(List.of(json), sent());
 
         // A recreated activity does not hand its old intent on again
         ((OmniPushNotificationListenerService) NianticPluginHost.getPlugin(OmniPushNotificationListenerService.class.getName()))
@@ -173,9 +176,9 @@ public class OmniTest {
 
     @Test
     public void deepLinkPluginSendsLinksAndResendsTheCachedOneOnConfigure() {
-        // Not configured: only the push plugin sends the link, with no names
+        // Not configured: the link is only cached
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("ingress://portal/1")));
-        assertEquals(List.of("  ingress://portal/1"), sent());
+        assertEquals(List.of(), sent());
         OmniDeepLinkListenerService plugin = (OmniDeepLinkListenerService)
                 NianticPluginHost.getPlugin(OmniDeepLinkListenerService.class.getName());
         plugin.configureDeepLinkingListener("Links", "OnLink", activity);
