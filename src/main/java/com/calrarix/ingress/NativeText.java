@@ -76,9 +76,9 @@ public class NativeText {
                 drawX = textAlign;
             }
 
-            // Returns -2 once a row would extend past the bottom; uvData is then partly filled and
-            // textureData is not updated.
-            if (y > (TEXTURE_SIZE - sectionHeight)) {
+            // Returns -2 once a row (its top ascent above the baseline) would extend past the
+            // bottom; uvData is then partly filled and textureData is not updated.
+            if ((y - ascent) > (TEXTURE_SIZE - sectionHeight)) {
                 return -2;
             }
 

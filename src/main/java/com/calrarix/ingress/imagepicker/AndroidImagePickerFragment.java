@@ -160,12 +160,9 @@ public class AndroidImagePickerFragment extends Fragment {
 
                 // Gallery images are copied into an app-owned file so Unity always receives a
                 // plain file path.
-                try {
-                    InputStream is = UnityPlayer.currentActivity.getApplicationContext().getContentResolver().openInputStream(uri);
-                    BufferedInputStream bis = new BufferedInputStream(is);
+                try (InputStream is = UnityPlayer.currentActivity.getApplicationContext().getContentResolver().openInputStream(uri);
+                     BufferedInputStream bis = new BufferedInputStream(is)) {
                     if (!isValidJPEG(bis)) {
-                        bis.close();
-                        is.close();
                         Log.d(LOG_TAG, "Selected image is not a valid JPEG");
                         makeUnityCallback(IMAGE_FORMAT_ERROR, gameObjectName, callbackName);
                         return;
@@ -180,11 +177,9 @@ public class AndroidImagePickerFragment extends Fragment {
                     }
 
                     File destFile = new File(outputFilePath);
-                    FileOutputStream os = new FileOutputStream(destFile);
-                    copyStream(bis, os);
-                    os.close();
-                    bis.close();
-                    is.close();
+                    try (FileOutputStream os = new FileOutputStream(destFile)) {
+                        copyStream(bis, os);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     makeUnityCallback(String.format("error: %s", e.getMessage()), gameObjectName, callbackName);

@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Builds an upright JPEG copy of a picked image, following its EXIF orientation, and reports its
@@ -67,9 +68,9 @@ public class ImageIconHelper {
           compFile.delete();
         }
 
-        FileOutputStream fos = new FileOutputStream(compFile);
-        fos.write(bos.toByteArray());
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(compFile)) {
+          fos.write(bos.toByteArray());
+        }
         UnityPlayer.UnitySendMessage(gameObjectName, callbackName, compFile.getCanonicalPath());
       } catch (Exception e) {
         makeErrorCallback(e, gameObjectName, callbackName);
@@ -105,8 +106,8 @@ public class ImageIconHelper {
     options.inJustDecodeBounds = true;
     Bitmap bitmap = null;
 
-    try {
-      BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri), null, options);
+    try (InputStream stream = contentResolver.openInputStream(imageUri)) {
+      BitmapFactory.decodeStream(stream, null, options);
     } catch (Exception e) {
       makeErrorCallback(e, gameObjectName, callbackName);
     }
@@ -114,8 +115,8 @@ public class ImageIconHelper {
     options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
     options.inJustDecodeBounds = false;
 
-    try {
-      bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri), null, options);
+    try (InputStream stream = contentResolver.openInputStream(imageUri)) {
+      bitmap = BitmapFactory.decodeStream(stream, null, options);
     } catch (Exception e) {
       makeErrorCallback(e, gameObjectName, callbackName);
     }
