@@ -12,6 +12,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.HandlerThread
+import android.os.SystemClock
 import android.util.Log
 import java.util.Locale
 import java.util.Objects
@@ -48,6 +49,7 @@ class BleManager(private val context: Context) {
     private val bleStatusManager = BleStatusManager()
 
     private var connected = false
+    private var connectedAt = 0L
 
     private val handlerThread = HandlerThread("BleThread").also {
         it.start()
@@ -484,6 +486,7 @@ class BleManager(private val context: Context) {
             when (newState) {
                 BluetoothGatt.STATE_CONNECTED -> {
                     connected = true
+                    connectedAt = SystemClock.uptimeMillis()
                     // The connected message is delayed 50 ms, while connected is set at once, so
                     // enableNotification and requestDisconnect already pass their checks before
                     // the listener hears of it.
@@ -507,9 +510,10 @@ class BleManager(private val context: Context) {
                         else -> 1
                     }
 
-                    // reason, delayTime
+                    // reason, delayTime: a drop within those 50 ms waits for the connected message,
+                    // so the listener hears the two in order.
                     if (connected) {
-                        sendMessage(reason)
+                        sendMessage(reason, maxOf(0L, connectedAt + 50L - SystemClock.uptimeMillis()))
                         connected = false
                     } else {
                         // A drop before STATE_CONNECTED was ever reported sends 102 instead of a

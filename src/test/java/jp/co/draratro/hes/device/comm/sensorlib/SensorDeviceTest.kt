@@ -137,6 +137,24 @@ class SensorDeviceTest : SensorLink(ADDR) {
     }
 
     @Test
+    fun linkLostAsItComesUpIsRetriedWithItsOwnTimeout() {
+        shadowOf(app).grantPermissions(BLUETOOTH_CONNECT)
+        shadowOf(manager.adapter).setEnabled(true)
+        val device = SensorDeviceFactory.createSensorDevice(app, ADDR, CLIENT)!!
+        device.addListener(listener)
+        device.connect(1)
+        run()
+        offerService()
+        shadowOf(gatt).notifyConnection(ADDR)
+        // Lost before the delayed connected message: the reconnect's own timeout must survive it.
+        shadowOf(gatt).gattCallback.onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED)
+        run()
+        run(100)
+        run(10_000)
+        assertEquals(listOf("connectionError CONNECT_TIMEOUT"), taken())
+    }
+
+    @Test
     fun capabilitiesAndCalibrationCallsGetOneAnswerEach() {
         val device = connected()
         val sent = mutableListOf<String>()
