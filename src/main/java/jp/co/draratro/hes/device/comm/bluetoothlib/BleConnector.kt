@@ -86,11 +86,17 @@ internal class BleConnector constructor(context: Context) {
                     handler.removeCallbacks(connectTimeoutRunnable)
                   }
                   // Disconnect events: queue delivery stops and all pending handler work,
-                  // including the connect timeout, is cleared.
+                  // including the connect timeout and the command timeouts, is cleared.
                   100, 51 -> {
                     bleManager.disconnect()
                     writeQueue.unregisterListener()
                     handler.removeCallbacksAndMessages(null)
+                    commandTimeoutHandler.removeCallbacks(commandTimeoutRunnable)
+                  }
+                  // The link is gone: its commands' timeouts end with it before the client hears.
+                  1, 2, 3, 133 -> {
+                    commandTimeoutHandler.removeCallbacks(commandTimeoutRunnable)
+                    sendMessage(message.arg1)
                   }
                   102 -> {
                     handler.removeCallbacks(connectTimeoutRunnable)

@@ -194,6 +194,23 @@ class SensorDeviceTest : SensorLink(ADDR) {
     }
 
     @Test
+    fun commandTimeoutEndsWithTheLostLink() {
+        val device = connected()
+        device.getCapabilities(cb)
+        run()
+        shadowOf(gatt).gattCallback.onConnectionStateChange(gatt, 8, BluetoothProfile.STATE_DISCONNECTED)
+        run()
+        device.connect()
+        run()
+        offerService()
+        linkUp()
+        // The new command gets all 15 tries; the lost link's pending timeout spends none of them.
+        device.getCapabilities(cb)
+        repeat(14) { run(1000) }
+        assertEquals(listOf("connected", "disconnected GATT", "connected"), taken())
+    }
+
+    @Test
     fun commandIssuedDuringSetupGoesOutOnceConnected() {
         connected { it.getCapabilities(cb) }
         assertEquals("01", written())
