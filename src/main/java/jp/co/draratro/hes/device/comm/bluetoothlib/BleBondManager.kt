@@ -41,8 +41,12 @@ internal class BleBondManager {
   }
 
   fun destroy(context: Context) {
-    // Sets the field to null afterwards, so a second destroy does not unregister again.
-    pairingBroadcastReceiver?.let { context.unregisterReceiver(it) }
+    // Sets the field to null afterwards, so a second destroy does not unregister again. Quitting
+    // the receiver's thread also drops its pending timeout.
+    pairingBroadcastReceiver?.let {
+      context.unregisterReceiver(it)
+      it.handlerThread.quit()
+    }
     pairingBroadcastReceiver = null
   }
 
@@ -61,9 +65,9 @@ internal class BleBondManager {
     }
 
     /**
-     * Each receiver starts its own thread, and nothing shown ever stops it.
+     * Each receiver starts its own thread, which the manager's destroy quits.
      */
-    private val handlerThread =
+    val handlerThread =
         HandlerThread("BleBondManagerThread").apply {
           start()
         }
@@ -75,6 +79,8 @@ internal class BleBondManager {
     private var failsafeTimeout = AtomicBoolean(false)
 
     fun start() {
+      // A timeout armed by an earlier start is replaced, not left to fire as well.
+      bondTimeoutFailsafe?.let { handler.removeCallbacks(it) }
       // The flag is set before the listener is called, so a bond that completes late is not also
       // reported as a success.
       bondTimeoutFailsafe = Runnable {

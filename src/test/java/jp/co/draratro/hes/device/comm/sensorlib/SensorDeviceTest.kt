@@ -3,6 +3,7 @@ package jp.co.draratro.hes.device.comm.sensorlib
 import android.Manifest.permission.BLUETOOTH_CONNECT
 import android.bluetooth.BluetoothProfile
 import java.util.concurrent.CopyOnWriteArrayList
+import jp.co.draratro.hes.device.comm.bluetoothlib.BleBondManager
 import jp.co.draratro.hes.device.comm.sensorlib.callback.GetAxisSensorConfigCallback
 import jp.co.draratro.hes.device.comm.sensorlib.callback.GetCalibrationConfigDataCallback
 import jp.co.draratro.hes.device.comm.sensorlib.callback.GetCapabilitiesCallback
@@ -152,6 +153,26 @@ class SensorDeviceTest : SensorLink(ADDR) {
         run(100)
         run(10_000)
         assertEquals(listOf("connectionError CONNECT_TIMEOUT"), taken())
+    }
+
+    @Test
+    fun bondTimeoutRestartsOnCreateAndEndsWithDestroy() {
+        val bond = BleBondManager()
+        val heard = object : BleBondManager.PairingBroadcastReceiver.Listener {
+            override fun onBondSuccess() { log += "bonded" }
+            override fun onTimeout() { log += "bond timeout" }
+        }
+        bond.create(app, heard)
+        run(3000)
+        bond.create(app, heard)
+        run(3000)
+        assertEquals(emptyList<String>(), taken())
+        run(2000)
+        assertEquals(listOf("bond timeout"), taken())
+        bond.create(app, heard)
+        bond.destroy(app)
+        run(5000)
+        assertEquals(emptyList<String>(), taken())
     }
 
     @Test
