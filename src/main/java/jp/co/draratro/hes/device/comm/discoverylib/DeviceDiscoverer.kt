@@ -31,13 +31,13 @@ class DeviceDiscoverer(private val context: Context, private val listener: Liste
      * The thread must be started in init before the handler below is built. Property initializers
      * run in declaration order, and a looper exists only after start().
      */
-    private val handlerThread = HandlerThread("DeviceDiscovererThread")
+    private var handlerThread = HandlerThread("DeviceDiscovererThread")
 
     init {
         handlerThread.start()
     }
 
-    private val handler = Handler(handlerThread.looper)
+    private var handler = Handler(handlerThread.looper)
 
     /**
      * The scan callback writes this map while startDiscover clears it from the caller's thread, so
@@ -171,7 +171,12 @@ class DeviceDiscoverer(private val context: Context, private val listener: Liste
         // タイムアウト処理が指定されていれば
         if (0 < durationMs) {
             // Zero or a negative duration posts nothing, so the scan runs until stopDiscover.
-            handler.postDelayed(runnable, durationMs)
+            // Once stopDiscover has quit the thread the post fails, and a new thread takes it.
+            if (!handler.postDelayed(runnable, durationMs)) {
+                handlerThread = HandlerThread("DeviceDiscovererThread").apply { start() }
+                handler = Handler(handlerThread.looper)
+                handler.postDelayed(runnable, durationMs)
+            }
         }
     }
 
@@ -181,6 +186,7 @@ class DeviceDiscoverer(private val context: Context, private val listener: Liste
     fun stopDiscover() {
         // タイムアウトを停止する
         handler.removeCallbacks(runnable)
+        handlerThread.quitSafely()
 
         if (!isLeEnabled()) {
             return

@@ -57,6 +57,19 @@ class DeviceDiscovererTest {
     }
 
     @Test
+    fun stopEndsTheTimeoutThreadAndALaterStartStillTimesOut() {
+        val threads = Thread.getAllStackTraces().keys.filter { it.name == "DeviceDiscovererThread" }
+        discoverer.startDiscover(A2DP, 1000)
+        discoverer.stopDiscover()
+        threads.forEach { it.join(100) }
+        assertEquals(1, threads.count { !it.isAlive })
+        discoverer.startDiscover(A2DP, 1000)
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1000))
+        ShadowLooper.getAllLoopers().forEach { shadowOf(it).idle() }
+        assertEquals(listOf("DISCOVER_TIMEOUT"), log)
+    }
+
+    @Test
     fun reportsScanFailureAndBluetoothOff() {
         discoverer.startDiscover(A2DP)
         shadowOf(adapter.bluetoothLeScanner).scanCallbacks.single().onScanFailed(2)
