@@ -1,5 +1,6 @@
 package jp.co.draratro.hes.device.comm.sensorlib
 
+import jp.co.draratro.hes.device.comm.bluetoothlib.extension.bytearray.equal
 import jp.co.draratro.hes.device.comm.sensorlib.datamodel.AnalyzeAxisSensorUnit
 import jp.co.draratro.hes.device.comm.sensorlib.datamodel.DataModel
 import jp.co.draratro.hes.device.comm.sensorlib.datamodel.DataModelFactory
@@ -88,5 +89,11 @@ class FramesTest {
         val twoAcc = SensorDataEvent(hex("11 02 00 00 00 01 01 20 00 00 00 00 00 01 00 00 00 00 00 00"))
         assertTrue(twoAcc.analyze())
         assertEquals(setOf(ACC), twoAcc.sensorData.keys)
+    }
+
+    @Test
+    fun arraysOfOtherLengthsDiffer() {
+        assertFalse(hex("01 00").equal(hex("01 00 00")))
+        assertFalse(hex("01 00").equal(hex("01")))
     }
 }

@@ -17,8 +17,10 @@ fun ByteArray?.contentToString(): String? =
  * @return true:一致 false:不一致
  */
 fun ByteArray.equal(byteArray: ByteArray): Boolean {
-    // Only this array's length is walked. A longer argument matches on its prefix alone, and a
-    // shorter argument throws IndexOutOfBoundsException.
+    // Arrays of different lengths differ; otherwise each byte is compared.
+    if (this.size != byteArray.size) {
+        return false
+    }
     for (i in this.indices) {
         if (this[i] != byteArray[i]) {
             return false
