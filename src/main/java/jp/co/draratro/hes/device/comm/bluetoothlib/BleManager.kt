@@ -132,6 +132,8 @@ class BleManager(private val context: Context) {
         // Set before connecting and cleared only in onMtuChanged, so getExchangeMtu() stays true
         // until an MTU exchange completes.
         needExchangeMtu = true
+        // A still pending attempt's client is closed before a new one takes its place.
+        bluetoothGatt?.close()
         // GATT callbacks are delivered on the internal BLE thread.
         bluetoothGatt = bluetoothDevice?.connectGatt(
             context,
@@ -328,10 +330,8 @@ class BleManager(private val context: Context) {
         if (characteristic == null) {
             return false
         }
-        // The test ORs the properties with PROPERTY_NOTIFY, so it is nonzero for every
-        // characteristic and the else branch is never taken; any characteristic found here goes to
-        // setCharacteristicNotification.
-        return if (characteristic.properties or
+        // Only a characteristic with the notify property goes to setCharacteristicNotification.
+        return if (characteristic.properties and
             BluetoothGattCharacteristic.PROPERTY_NOTIFY > 0
         ) {
             bluetoothGatt?.setCharacteristicNotification(characteristic, enable)

@@ -53,11 +53,11 @@ internal class CommandPayloadQueue {
 
     /**
      * Drops the acknowledged head, then sends the new head if any; with one entry left this just
-     * empties the queue.
+     * empties the queue. Both happen under one lock, so an add in between cannot send as well.
      */
     fun next() {
-        pop()
         synchronized(queue) {
+            pop()
             if (queue.isEmpty()) return
             queue.peekFirst()?.let { listener?.onMessage(it) }
         }
