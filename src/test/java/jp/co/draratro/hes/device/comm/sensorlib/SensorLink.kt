@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 
-/** The sensor's end of the GATT link at [address] under Robolectric's shadows; every library thread runs on the paused clock. */
+/** The sensor's end of the GATT link at [address] under Robolectric's shadows; every library thread runs on the paused clock (one quit meanwhile is passed over). */
 abstract class SensorLink(private val address: String) {
     protected val manager = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager::class.java)!!
     protected val rsp = notifying(SENSOR_RESPONSE_CHARACTERS_UUID)
@@ -32,7 +32,7 @@ abstract class SensorLink(private val address: String) {
 
     protected fun run(ms: Long = 0) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(ms))
-        repeat(4) { ShadowLooper.getAllLoopers().forEach { shadowOf(it).idle() } }
+        repeat(4) { ShadowLooper.getAllLoopers().forEach { if (it in ShadowLooper.getAllLoopers()) shadowOf(it).idle() } }
     }
 
     protected fun bytes(hex: String) = hex.split(' ').map { it.toInt(16).toByte() }.toByteArray()
