@@ -7,7 +7,7 @@ import jp.co.draratro.hes.device.comm.sensorlib.enums.AxisSensorType
 
 internal class FailSafe {
 
-    private var enable = false
+    @Volatile private var enable = false
     private var failSafeSensorConfig: HashMap<AxisSensorType, AxisSensorsConfig>? = null
     private var listener: FailSafeListener? = null
     /**
@@ -16,10 +16,10 @@ internal class FailSafe {
      */
     private val handlerThread = HandlerThread("FailSafeThread").apply { start() }
     private val handler = Handler(handlerThread.looper)
-    // Notifies the listener and re-arms the timer
+    // Notifies the listener and re-arms the timer, unless stop() came meanwhile
     private var runnable = Runnable {
         listener?.onTimerExpired(failSafeSensorConfig)
-        startFailSafe()
+        if (enable) startFailSafe()
     }
 
     fun setListener(listener: FailSafeListener) {
@@ -56,8 +56,8 @@ internal class FailSafe {
     }
 
     /**
-     * Fires after TIME_LIMIT (25000 ms, 25 s); the runnable re-posts itself, so expiry repeats
-     * every 25 s until stop().
+     * Fires after TIME_LIMIT (25000 ms, 25 s); the runnable re-posts itself while enabled, so
+     * expiry repeats every 25 s until stop().
      */
     private fun startFailSafe() {
         handler.postDelayed(runnable, TIME_LIMIT)
