@@ -66,11 +66,14 @@ class SensorDeviceTest : SensorLink(ADDR) {
     private fun taken() = log.toList().also { log.clear() }
 
     /** Connects through the whole setup chain; [beforeSetup] runs once the GATT link is asked for. */
-    private fun connected(beforeSetup: (SensorDevice) -> Unit = {}): SensorDevice {
+    private fun listened(): SensorDevice {
         shadowOf(app).grantPermissions(BLUETOOTH_CONNECT)
         shadowOf(manager.adapter).setEnabled(true)
-        val device = SensorDeviceFactory.createSensorDevice(app, ADDR, CLIENT)!!
-        device.addListener(listener)
+        return SensorDeviceFactory.createSensorDevice(app, ADDR, CLIENT)!!.also { it.addListener(listener) }
+    }
+
+    private fun connected(beforeSetup: (SensorDevice) -> Unit = {}): SensorDevice {
+        val device = listened()
         device.connect()
         run()
         offerService()
@@ -92,10 +95,7 @@ class SensorDeviceTest : SensorLink(ADDR) {
 
     @Test
     fun connectTimeoutIsReportedOnceTheRetriesAreSpent() {
-        shadowOf(app).grantPermissions(BLUETOOTH_CONNECT)
-        shadowOf(manager.adapter).setEnabled(true)
-        val device = SensorDeviceFactory.createSensorDevice(app, ADDR, CLIENT)!!
-        device.addListener(listener)
+        val device = listened()
         device.connect(1)
         run(10_000)
         assertEquals(emptyList<String>(), taken())
@@ -139,10 +139,7 @@ class SensorDeviceTest : SensorLink(ADDR) {
 
     @Test
     fun linkLostAsItComesUpIsRetriedWithItsOwnTimeout() {
-        shadowOf(app).grantPermissions(BLUETOOTH_CONNECT)
-        shadowOf(manager.adapter).setEnabled(true)
-        val device = SensorDeviceFactory.createSensorDevice(app, ADDR, CLIENT)!!
-        device.addListener(listener)
+        val device = listened()
         device.connect(1)
         run()
         offerService()
