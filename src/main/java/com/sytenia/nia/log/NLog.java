@@ -2,7 +2,7 @@ package com.sytenia.nia.log;
 
 import android.util.Log;
 
-import unnamed.NiaBuildConfig;
+import com.sytenia.platform.nativeutil.NiaBuildConfig;
 
 /** Logging of the nia services, handed on to the platform log. */
 public final class NLog {

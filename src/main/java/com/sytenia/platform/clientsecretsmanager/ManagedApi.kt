@@ -9,7 +9,6 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import unnamed.CsmConstants
 
 // Registers the secret manager's native request handlers with the managed proxy.
 object ManagedApi {

@@ -1,7 +1,6 @@
 package com.sytenia.platform.nativeutil
 
 import com.sytenia.platform.nativeutil.internal.NativeUtilLog
-import unnamed.NiaBuildConfig
 
 object NiaAssert {
     private const val DefaultMessage = "Unknown Error"

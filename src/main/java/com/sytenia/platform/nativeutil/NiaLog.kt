@@ -1,6 +1,5 @@
 package com.sytenia.platform.nativeutil
 
-import unnamed.NiaBuildConfig
 
 object NiaLog {
     /**

@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import unnamed.CsmConstants
 
 @RunWith(RobolectricTestRunner::class)
 class ClientSecretsManagerTest {

@@ -3,6 +3,7 @@ package com.sytenia.platform.iap
 import android.app.Activity
 import android.os.Looper
 import com.sytenia.platform.nativeutil.NativeMessageReceiver
+import com.sytenia.platform.nativeutil.NiaBuildConfig
 import com.sytenia.platform.nativeutil.NiaLog
 import com.sytenia.platform.nativeutil.NiaLogLevel
 import java.util.concurrent.CopyOnWriteArrayList
@@ -10,7 +11,6 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import unnamed.NiaBuildConfig
 
 /**
  * The engine's side of an IAP module, whose receiveMessage is [module]: records what the module

@@ -1,4 +1,4 @@
-package unnamed
+package com.sytenia.platform.clientsecretsmanager
 
 object CsmConstants {
     /**

@@ -1,4 +1,4 @@
-package unnamed
+package com.sytenia.platform.nativeutil
 
 /**
  * Build flavour of the native util libraries: this is a release build, so asserts only log and
