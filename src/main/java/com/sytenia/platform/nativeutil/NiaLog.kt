@@ -1,6 +1,5 @@
 package com.sytenia.platform.nativeutil
 
-
 object NiaLog {
     /**
      * Everything is off by default, so nothing logs until a default or channel level is set.
