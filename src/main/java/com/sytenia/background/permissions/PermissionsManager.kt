@@ -246,7 +246,7 @@ class PermissionsManager(val context: Context) : CoroutineScope {
     val result = when (permissionFlag) {
       Permissions.LOCATION -> locationPermissionStatus()
       Permissions.BACKGROUND_LOCATION -> backgroundLocationPermissionStatus()
-      Permissions.PRECISE_LOCATION -> precliseLocationPermissionStatus()
+      Permissions.PRECISE_LOCATION -> preciseLocationPermissionStatus()
       Permissions.FITNESS -> fitnessPermissionStatus()
       Permissions.ACTIVITY -> activityPermissionStatus()
       Permissions.UNSET -> PermissionStatus.UNKNOWN
@@ -270,7 +270,7 @@ class PermissionsManager(val context: Context) : CoroutineScope {
     return PermissionStatus.GRANTED_ALWAYS
   }
 
-  private fun precliseLocationPermissionStatus(): PermissionStatus {
+  private fun preciseLocationPermissionStatus(): PermissionStatus {
     for (permission in REQUIRED_PRECISE_LOCATION_PERMISSIONS) {
       if (ActivityCompat.checkSelfPermission(context, permission) ==
         PackageManager.PERMISSION_DENIED
