@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
 private const val TAG = "BackgroundClient"
 
 /** The codes PermissionsManager starts the sign-in and the fitness consent under. */
-private const val SIGN_IN_REQUEST_CODE = 62383
-private const val FITNESS_PERMISSIONS_REQUEST_CODE = 62385
+internal const val SIGN_IN_REQUEST_CODE = 62383
+internal const val FITNESS_PERMISSIONS_REQUEST_CODE = 62385
 
 /**
  * Goes through the available background services and starts those whose permissions are all

@@ -16,9 +16,11 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.sytenia.background.Defaults
+import com.sytenia.background.FITNESS_PERMISSIONS_REQUEST_CODE
 import com.sytenia.background.FitnessSettings
 import com.sytenia.background.PermissionStatus
 import com.sytenia.background.Permissions
+import com.sytenia.background.SIGN_IN_REQUEST_CODE
 import com.sytenia.background.Services
 import com.sytenia.bgcore.util.LongFlags
 import com.sytenia.bgcore.util.multipleBitsSet
@@ -388,7 +390,7 @@ class PermissionsManager(val context: Context) : CoroutineScope {
             Log.i("PermissionsManager", "Requesting FITNESS permissions")
             GoogleSignIn.requestPermissions(
               activity,
-              62385,
+              FITNESS_PERMISSIONS_REQUEST_CODE,
               account,
               FitnessSettings.fitnessOptions
             )
@@ -424,7 +426,7 @@ class PermissionsManager(val context: Context) : CoroutineScope {
       if (signInContinuations.size <= 1) {
         // The request code here must match the one the Activity uses to pass its result to
         // finishSignIn; otherwise the waiters never resume.
-        activity.startActivityForResult(googleSignInClient.signInIntent, 62383)
+        activity.startActivityForResult(googleSignInClient.signInIntent, SIGN_IN_REQUEST_CODE)
       }
     }
   }
