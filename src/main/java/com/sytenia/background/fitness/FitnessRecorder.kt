@@ -41,7 +41,7 @@ class FitnessRecorder : CoroutineScope {
     account ?: return false
     val recordingClient = Fitness.getRecordingClient(context, account)
     // A null subscription list ends the call with false before any subscribe call is made.
-    val subscriptions = myListSubscriptions(recordingClient)?.toHashSet() ?: return false
+    val subscriptions = listSubscribedDataTypes(recordingClient)?.toHashSet() ?: return false
 
     // Subscribe to each required data type that has no subscription yet.
     val defaultSourceDataTypes = FitnessSettings.REQUIRED_DATA_TYPES.filter { dataType ->
@@ -51,7 +51,7 @@ class FitnessRecorder : CoroutineScope {
     // All subscriptions start at once; the first one that fails ends the call with false without
     // waiting on the rest.
     defaultSourceDataTypes.map { dataType ->
-      async { mySubscribe(recordingClient, dataType) }
+      async { subscribeTo(recordingClient, dataType) }
     }.forEach { if (!it.await()) return false }
 
     return true
@@ -60,7 +60,7 @@ class FitnessRecorder : CoroutineScope {
 }
 
 /** The data types [client] records; null when the list can't be had. */
-suspend fun myListSubscriptions(client: RecordingClient): Iterable<DataType>? =
+suspend fun listSubscribedDataTypes(client: RecordingClient): Iterable<DataType>? =
   suspendCoroutine { continuation ->
     client.listSubscriptions()
       .addOnSuccessListener { list -> continuation.resume(list.map { it.dataType }) }
@@ -71,7 +71,7 @@ suspend fun myListSubscriptions(client: RecordingClient): Iterable<DataType>? =
   }
 
 /** Subscribes [client] to [dataType]; false when that fails. */
-suspend fun mySubscribe(client: RecordingClient, dataType: DataType): Boolean =
+suspend fun subscribeTo(client: RecordingClient, dataType: DataType): Boolean =
   suspendCoroutine { continuation ->
     client.subscribe(dataType)
       .addOnSuccessListener { continuation.resume(true) }
