@@ -24,9 +24,9 @@ object NiaLog {
 
         // A channel's own setting overrides the default, in either direction, including for lower
         // levels.
-        val channelMaxHandler = channelMaxLogLevels[channel]
-        return if (channelMaxHandler != null) {
-            channelMaxHandler >= level
+        val channelMaxLevel = channelMaxLogLevels[channel]
+        return if (channelMaxLevel != null) {
+            channelMaxLevel >= level
         } else {
             defaultMaxLogLevel >= level
         }
