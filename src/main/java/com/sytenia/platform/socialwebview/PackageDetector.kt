@@ -54,7 +54,7 @@ class PackageDetector(
         /**
          * These are matched as exact package names passed to getPackageInfo, not as prefixes.
          */
-        val standalonePackagesPrefixList = listOf(
+        val standalonePackages = listOf(
             "com.sytenia.campfire",
             "com.sytenia.campfire.dev",
             "com.sytenia.campfire.integ",
@@ -65,7 +65,7 @@ class PackageDetector(
          * Every listed name is probed even after a match, so each one gets a logged outcome; the
          * result is true if any single package is installed.
          */
-        for (packageName in standalonePackagesPrefixList) {
+        for (packageName in standalonePackages) {
             try {
                 packageManager.getPackageInfo(packageName, 0)
                 SocialWebviewLog.verbose { "Successfully detected package: $packageName" }
