@@ -48,7 +48,7 @@ class GooglePlayIapRoot(
     /**
      * Constructed last because it depends on every component built above.
      */
-    private val purchaseManager = PurchaseHandler(
+    private val purchaseHandler = PurchaseHandler(
         iapScope = iapScope,
         activity = activity,
         billingClientWrapper = billingClientWrapper,
@@ -73,7 +73,7 @@ class GooglePlayIapRoot(
         // Handlers are started in this order: purchase queries, then SKU info, then purchases.
         queryPurchaseHandler.start()
         skuInfoProvider.start()
-        purchaseManager.start()
+        purchaseHandler.start()
     }
 
     fun receiveMessage(
