@@ -33,8 +33,8 @@ internal class SkuInfoProvider(
     val startTimeMs = System.currentTimeMillis()
     val skuDataList = listOf(SkuData(SkuId = skuId, IsSubscription = isSubscription))
     val skuDetailsMap = tryGetSkuDetailsMap(billingClient, skuDataList)
-    val endTimeMs = System.currentTimeMillis() - startTimeMs
-    IapLog.v("[SkuInfoProvider] Request for sku details completed in ${endTimeMs / 1000.0} seconds for sku $skuId")
+    val elapsedMs = System.currentTimeMillis() - startTimeMs
+    IapLog.v("[SkuInfoProvider] Request for sku details completed in ${elapsedMs / 1000.0} seconds for sku $skuId")
     // A single-sku query yields a value only when exactly one entry comes back. No match, or a
     // failed query, gives null.
     if (skuDetailsMap != null && skuDetailsMap.count() == 1) {
@@ -48,8 +48,8 @@ internal class SkuInfoProvider(
     val startTimeMs = System.currentTimeMillis()
     val skuDataList = listOf(SkuData(SkuId = skuId, IsSubscription = isSubscription))
     val skuDetailsMap = tryGetSkuDetailsMapBC(billingClient, skuDataList)
-    val endTimeMs = System.currentTimeMillis() - startTimeMs
-    IapLog.v("[SkuInfoProvider] Request for sku details BC completed in ${endTimeMs / 1000.0} seconds for sku $skuId")
+    val elapsedMs = System.currentTimeMillis() - startTimeMs
+    IapLog.v("[SkuInfoProvider] Request for sku details BC completed in ${elapsedMs / 1000.0} seconds for sku $skuId")
     if (skuDetailsMap != null && skuDetailsMap.count() == 1) {
       return skuDetailsMap.values.first()
     }
@@ -182,12 +182,12 @@ internal class SkuInfoProvider(
         .build()
 
     // The result's billingResult is not checked here. Callers decide what a failure means.
-    val baskets = billingClient.queryProductDetailsAsyncCoroutine(queryProductDetailsParams)
+    val queryResults = billingClient.queryProductDetailsAsyncCoroutine(queryProductDetailsParams)
 
-    val endTimeMs = System.currentTimeMillis() - startTimeMs
-    IapLog.v("[SkuInfoProvider] Query sku details operation (sku type '$skuType') completed in ${endTimeMs / 1000.0}")
+    val elapsedMs = System.currentTimeMillis() - startTimeMs
+    IapLog.v("[SkuInfoProvider] Query sku details operation (sku type '$skuType') completed in ${elapsedMs / 1000.0}")
 
-    return baskets
+    return queryResults
   }
 
   /**
@@ -196,19 +196,19 @@ internal class SkuInfoProvider(
   private suspend fun querySkuDetailsBC(billingClient: BillingClient, skuIds: MutableList<String>, skuType: String): BillingClientQuerySkuDetailsResults {
     IapLog.v("[SkuInfoProvider] Looking up BC sku info for ${skuIds.count()} skus of type '$skuType': $skuIds")
     val startTimeMs = System.currentTimeMillis()
-    val queryProductDetailsParams =
+    val skuDetailsParams =
       SkuDetailsParams
         .newBuilder()
         .setSkusList(skuIds)
         .setType(skuType)
         .build()
 
-    val baskets = billingClient.querySkuDetailsAsyncCoroutine(queryProductDetailsParams)
+    val queryResults = billingClient.querySkuDetailsAsyncCoroutine(skuDetailsParams)
 
-    val endTimeMs = System.currentTimeMillis() - startTimeMs
-    IapLog.v("[SkuInfoProvider] Query BC sku details operation (sku type '$skuType') completed in ${endTimeMs / 1000.0}")
+    val elapsedMs = System.currentTimeMillis() - startTimeMs
+    IapLog.v("[SkuInfoProvider] Query BC sku details operation (sku type '$skuType') completed in ${elapsedMs / 1000.0}")
 
-    return baskets
+    return queryResults
   }
 
   /**
