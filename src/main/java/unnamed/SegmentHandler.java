@@ -90,7 +90,7 @@ public final class SegmentHandler extends Handler {
                     final Segment thisSegment = (Segment) msg.obj;
                     initSegment(thisSegment);
                     beginSegment(thisSegment);
-                    endSegment2();
+                    endSegment();
                     break;
                 }
                 case 5: { // Begin segment
@@ -99,7 +99,7 @@ public final class SegmentHandler extends Handler {
                     break;
                 }
                 case 6: // End segment
-                    endSegment2();
+                    endSegment();
                     break;
                 case 7: { // Begin tracking
                     // Once the tracking limit has been hit, later begin-tracking calls are refused
@@ -331,7 +331,7 @@ public final class SegmentHandler extends Handler {
                             Segment initSegment = new Segment(session.idGenerator.next(), session.payload, new SegmentInfo(session.sampleCount));
                             initSegment(initSegment);
                             beginSegment(initSegment);
-                            endSegment2();
+                            endSegment();
                         }
                     }
                     break;
@@ -365,7 +365,7 @@ public final class SegmentHandler extends Handler {
     /**
      * Ends the active segment, deciding the end reason from the max segment count.
      */
-    public void endSegment2() {
+    public void endSegment() {
         if (session.activeSegment == null) {
             SessionContext.logger.info("Handler", "EndSegment called without an active segment.");
             return;
@@ -392,7 +392,7 @@ public final class SegmentHandler extends Handler {
      * @param wallTime the wall time it was ended at.
      * @param uptime   the uptime it was ended at.
      */
-    public void finishSegment(final Segment obj, final long wallTime, final long uptime, final int how, final int type) {
+    public void finishSegment(final Segment obj, final long wallTime, final long uptime, final int endReason, final int mode) {
         obj.endTimeMillis = wallTime;
         obj.endUptimeMillis = uptime;
 
@@ -610,8 +610,8 @@ public final class SegmentHandler extends Handler {
         data.wrapper = session.settings.getWrapper();
         data.wrapperVersion = session.settings.getWrapperVersion();
 
-        data.endReason = how;
-        data.mode = type;
+        data.endReason = endReason;
+        data.mode = mode;
         data.flavor = session.settings.getFlavor().value;
         if (session.features != null) {
             // Each feature ordinal sets a fixed slot, in roughly reverse order: ordinal 9 goes to
