@@ -103,9 +103,9 @@ internal class BleBondManager {
           val device =
               intent.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)
           val bondState = device?.bondState
-          // 12 is BluetoothDevice.BOND_BONDED. Other states, or a missing device extra, leave the
+          // Other states than BOND_BONDED, or a missing device extra, leave the
           // timeout pending.
-          if (bondState == 12) {
+          if (bondState == BluetoothDevice.BOND_BONDED) {
             bondTimeoutFailsafe?.let { handler.removeCallbacks(it) }
             // Success is reported only if the timeout has not fired yet.
             if (!failsafeTimeout.get()) {

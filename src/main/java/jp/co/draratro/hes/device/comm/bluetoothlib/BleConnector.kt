@@ -8,7 +8,35 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Message
 import java.util.UUID
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.BLUETOOTH_CONNECT_FAIL
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.BLUETOOTH_CONNECT_TIMEOUT
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.BLUETOOTH_DISABLED
 import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.BleMessage
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.CHANGE_CHARACTERISTIC_SUCCESS
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.CHARACTERISTIC_DISABLE_ERROR
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.CHARACTERISTIC_DISABLE_SUCCESS
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.CHARACTERISTIC_ENABLE_ERROR
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.CHARACTERISTIC_ENABLE_SUCCESS
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.CONNECT_SUCCESS
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DESCRIPTOR_DISABLE_ERROR
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DESCRIPTOR_DISABLE_SUCCESS
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DESCRIPTOR_ENABLE_ERROR
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DESCRIPTOR_ENABLE_SUCCESS
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DISCONNECT_FROM_APP
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DISCONNECT_FROM_BOND_ERROR
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DISCONNECT_FROM_DEVICES
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DISCONNECT_FROM_GATT_STATE_133
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DISCOVER_SERVICE_FOUND_SUCCESS
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.EVENT_CHARACTERISTIC_SUCCESS
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.REQUEST_CONNECT
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.REQUEST_DISCONNECT
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.REQUEST_MTU_SIZE_ERROR
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.REQUEST_MTU_SIZE_SUCCESS
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.RESPONSE_CHARACTERISTIC_SUCCESS
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.RESPONSE_CHARACTERISTIC_TIMEOUT
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.WRITE_CHARACTERISTIC_ERROR
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.WRITE_CHARACTERISTIC_SUCCESS
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.WRITE_CHARACTERISTIC_TIMEOUT
 import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.WriteQueue
 import jp.co.draratro.hes.device.comm.bluetoothlib.config.ConnectionServiceConst
 import jp.co.draratro.hes.device.comm.bluetoothlib.config.DeviceMtuSizeConfig
@@ -67,16 +95,16 @@ internal class BleConnector constructor(context: Context) {
         object : MessageCallBack {
           override fun onMessage(message: Message) {
             when (message.what) {
-              100 -> {
+              BleMessage.BLUETOOTH_MANAGER -> {
                 when (message.arg1) {
                   // connected
-                  0 -> {
+                  CONNECT_SUCCESS -> {
                     // if mtuExchange send request
                     if (bleManager.getExchangeMtu()) {
                       // If MTU exchange is required and the config is invalid, -4 is reported and
                       // the write queue is never attached, so no command will go out.
                       if (!deviceMtuSizeConfig.isCorrect()) {
-                        sendMessage(-4)
+                        sendMessage(REQUEST_MTU_SIZE_ERROR)
                         return
                       }
                       bleManager.requestMtu(deviceMtuSizeConfig.max)
@@ -87,34 +115,35 @@ internal class BleConnector constructor(context: Context) {
                   }
                   // Disconnect events: queue delivery stops and all pending handler work,
                   // including the connect timeout and the command timeouts, is cleared.
-                  100, 51 -> {
+                  BLUETOOTH_DISABLED, REQUEST_DISCONNECT -> {
                     bleManager.disconnect()
                     writeQueue.unregisterListener()
                     handler.removeCallbacksAndMessages(null)
                     commandTimeoutHandler.removeCallbacks(commandTimeoutRunnable)
                   }
                   // The link is gone: its commands' timeouts end with it before the client hears.
-                  1, 2, 3, 133 -> {
+                  DISCONNECT_FROM_APP, DISCONNECT_FROM_DEVICES, DISCONNECT_FROM_BOND_ERROR,
+                  DISCONNECT_FROM_GATT_STATE_133 -> {
                     commandTimeoutHandler.removeCallbacks(commandTimeoutRunnable)
                     sendMessage(message.arg1)
                   }
-                  102 -> {
+                  BLUETOOTH_CONNECT_FAIL -> {
                     handler.removeCallbacks(connectTimeoutRunnable)
-                    sendMessage(102)
+                    sendMessage(BLUETOOTH_CONNECT_FAIL)
                   }
                   // connect to the device passed in the bundle
-                  50 -> {
+                  REQUEST_CONNECT -> {
                     val data = message.obj as Bundle
-                    val device = data.getParcelable<BluetoothDevice>("bundle_bluetooth_device_key")
+                    val device = data.getParcelable<BluetoothDevice>(BleMessage.BUNDLE_BLUETOOTH_DEVICE_KEY)
                     bleManager.connect(device)
                   }
-                  4 -> {
+                  REQUEST_MTU_SIZE_SUCCESS -> {
                     bleManager.discoverServices(uuidConfig.serverUuid)
                   }
-                  5 -> {
+                  DISCOVER_SERVICE_FOUND_SUCCESS -> {
                     val characteristic = bleManager.getConnectionServiceCharacteristic()
                     // When the connection-service characteristic exists, notifications are enabled
-                    // only after its write completes (see 10).
+                    // only after its write completes (see WRITE_CHARACTERISTIC_SUCCESS).
                     if (characteristic != null) {
                       bleManager.sendSetBondableMode(characteristic, clientId)
                     } else {
@@ -122,10 +151,10 @@ internal class BleConnector constructor(context: Context) {
                           uuidConfig.serverUuid, uuidConfig.responseCharactersUuid)
                     }
                   }
-                  6 -> {
+                  CHARACTERISTIC_ENABLE_SUCCESS -> {
                     val data = message.obj as Bundle
                     val characteristicsUuid =
-                        data.getSerializable("bundle_characters_uuid_key") as UUID?
+                        data.getSerializable(BleMessage.BUNDLE_CHARACTERS_UUID_KEY) as UUID?
                     if (characteristicsUuid == uuidConfig.responseCharactersUuid) {
                       bleManager.enableNotification(
                           uuidConfig.serverUuid, uuidConfig.eventCharactersUuid)
@@ -134,10 +163,10 @@ internal class BleConnector constructor(context: Context) {
                           uuidConfig.serverUuid, uuidConfig.responseCharactersUuid)
                     }
                   }
-                  7 -> {
+                  CHARACTERISTIC_DISABLE_SUCCESS -> {
                     val data = message.obj as Bundle
                     val characteristicsUuid =
-                        data.getSerializable("bundle_characters_uuid_key") as UUID?
+                        data.getSerializable(BleMessage.BUNDLE_CHARACTERS_UUID_KEY) as UUID?
                     if (characteristicsUuid == uuidConfig.responseCharactersUuid) {
                       bleManager.disableNotification(
                           uuidConfig.serverUuid, uuidConfig.eventCharactersUuid)
@@ -146,20 +175,20 @@ internal class BleConnector constructor(context: Context) {
                           uuidConfig.serverUuid, uuidConfig.responseCharactersUuid)
                     }
                   }
-                  8 -> {
+                  DESCRIPTOR_ENABLE_SUCCESS -> {
                     val data = message.obj as Bundle
                     val characteristicsUuid =
-                        data.getSerializable("bundle_characters_uuid_key") as UUID?
+                        data.getSerializable(BleMessage.BUNDLE_CHARACTERS_UUID_KEY) as UUID?
                     if (characteristicsUuid == uuidConfig.responseCharactersUuid) {
                       bleManager.enableDescriptor(
                           uuidConfig.serverUuid, uuidConfig.eventCharactersUuid)
                     } else if (characteristicsUuid == uuidConfig.eventCharactersUuid) {
                       // The setup chain is complete; 0 tells the client it is ready.
-                      sendMessage(0)
+                      sendMessage(CONNECT_SUCCESS)
                     }
                   }
                   // write failed: retry, then skip to the next queued command
-                  -11 -> {
+                  WRITE_CHARACTERISTIC_TIMEOUT -> {
                     // Example: after two failures the counter reaches 1, the third failure makes
                     // it 0, and the queue skips that payload and resets the counter to 3.
                     writeRetry--
@@ -170,20 +199,20 @@ internal class BleConnector constructor(context: Context) {
                       writeQueue.forceNext()
                     }
                   }
-                  -10 -> {
+                  WRITE_CHARACTERISTIC_ERROR -> {
                     // A refused write is retried and then skipped like a timed-out one, so the
                     // write queue never stays blocked behind it.
                     val characteristicsUuid =
-                        (message.obj as Bundle).getSerializable("bundle_characters_uuid_key")
+                        (message.obj as Bundle).getSerializable(BleMessage.BUNDLE_CHARACTERS_UUID_KEY)
                     if (characteristicsUuid == uuidConfig.commandCharactersUuid) {
-                      onMessage(BleMessage.getMessage(100, -11))
+                      onMessage(BleMessage.getMessage(BleMessage.BLUETOOTH_MANAGER, WRITE_CHARACTERISTIC_TIMEOUT))
                     }
-                    sendMessage(-10)
+                    sendMessage(WRITE_CHARACTERISTIC_ERROR)
                   }
-                  9 -> {
+                  DESCRIPTOR_DISABLE_SUCCESS -> {
                     val data = message.obj as Bundle
                     val characteristicsUuid =
-                        data.getSerializable("bundle_characters_uuid_key") as UUID?
+                        data.getSerializable(BleMessage.BUNDLE_CHARACTERS_UUID_KEY) as UUID?
                     if (characteristicsUuid == uuidConfig.responseCharactersUuid) {
                       bleManager.disableDescriptor(
                           uuidConfig.serverUuid, uuidConfig.eventCharactersUuid)
@@ -193,11 +222,11 @@ internal class BleConnector constructor(context: Context) {
                       handler.removeCallbacksAndMessages(null)
                     }
                   }
-                  10 -> {
+                  WRITE_CHARACTERISTIC_SUCCESS -> {
                     val data = message.obj as Bundle
-                    val rawData = data.getByteArray("bundle_raw_data_key")
+                    val rawData = data.getByteArray(BleMessage.BUNDLE_RAW_DATA_KEY)
                     val characteristicsUuid =
-                        data.getSerializable("bundle_characters_uuid_key") as UUID?
+                        data.getSerializable(BleMessage.BUNDLE_CHARACTERS_UUID_KEY) as UUID?
                     if (characteristicsUuid == ConnectionServiceConst.CharacteristicUUID) {
                       bleManager.enableNotification(
                           uuidConfig.serverUuid, uuidConfig.responseCharactersUuid)
@@ -212,30 +241,30 @@ internal class BleConnector constructor(context: Context) {
                         // -10 is reported when no callback is registered or the callback rejects
                         // the written data.
                         if (!checkResult) {
-                          sendMessage(-10)
+                          sendMessage(WRITE_CHARACTERISTIC_ERROR)
                         }
                       }
                     }
                   }
                   // data received on the response or event characteristic
-                  12 -> {
+                  CHANGE_CHARACTERISTIC_SUCCESS -> {
                     val data = message.obj as Bundle
-                    val rawData = data.getByteArray("bundle_raw_data_key")
+                    val rawData = data.getByteArray(BleMessage.BUNDLE_RAW_DATA_KEY)
                     val characteristicsUuid =
-                        data.getSerializable("bundle_characters_uuid_key") as UUID?
+                        data.getSerializable(BleMessage.BUNDLE_CHARACTERS_UUID_KEY) as UUID?
                     if (characteristicsUuid == uuidConfig.responseCharactersUuid) {
                       // Only a response cancels the command timeout; events leave it running.
                       commandTimeoutHandler.removeCallbacks(commandTimeoutRunnable)
                       // If rawData is null, the event is dropped silently.
-                      sendMessage(14, rawData)
+                      sendMessage(RESPONSE_CHARACTERISTIC_SUCCESS, rawData)
                     } else if (characteristicsUuid == uuidConfig.eventCharactersUuid) {
-                      sendMessage(13, rawData)
+                      sendMessage(EVENT_CHARACTERISTIC_SUCCESS, rawData)
                     }
                   }
-                  -9,
-                  -8,
-                  -7,
-                  -6 -> {
+                  DESCRIPTOR_DISABLE_ERROR,
+                  DESCRIPTOR_ENABLE_ERROR,
+                  CHARACTERISTIC_DISABLE_ERROR,
+                  CHARACTERISTIC_ENABLE_ERROR -> {
                     // These errors are forwarded to the client first, then the link is torn down.
                     sendMessage(message.arg1)
                     disconnect()
@@ -288,7 +317,7 @@ internal class BleConnector constructor(context: Context) {
     // -10 also signals when the queue refuses a payload; in that case no timeout is armed.
     val result = writeQueue.add(payload)
     if (!result) {
-      sendMessage(-10)
+      sendMessage(WRITE_CHARACTERISTIC_ERROR)
     } else {
       // All commands share one runnable, and removeCallbacks clears every pending post of it. A
       // single response therefore cancels the timeouts of all outstanding commands.
@@ -322,7 +351,7 @@ internal class BleConnector constructor(context: Context) {
   }
 
   private fun sendMessage(eventType: Int) {
-    val message = BleMessage.getMessage(101, eventType)
+    val message = BleMessage.getMessage(BleMessage.BLUETOOTH_CONNECTOR, eventType)
     handler.sendMessage(message)
   }
 
@@ -330,7 +359,7 @@ internal class BleConnector constructor(context: Context) {
     // Null payloads are never reported.
     if (rawData == null) return
     val data = BleMessage.getRawDataBundle(rawData)
-    val message = BleMessage.getMessage(101, eventType, data)
+    val message = BleMessage.getMessage(BleMessage.BLUETOOTH_CONNECTOR, eventType, data)
     handler.sendMessage(message)
   }
 
@@ -342,9 +371,9 @@ internal class BleConnector constructor(context: Context) {
       }
 
   private val connectTimeoutRunnable = Runnable {
-    sendMessage(101)
+    sendMessage(BLUETOOTH_CONNECT_TIMEOUT)
     bleManager.disconnect()
   }
 
-  private val commandTimeoutRunnable = Runnable { sendMessage(-15) }
+  private val commandTimeoutRunnable = Runnable { sendMessage(RESPONSE_CHARACTERISTIC_TIMEOUT) }
 }

@@ -17,7 +17,34 @@ import android.util.Log
 import java.util.Locale
 import java.util.Objects
 import java.util.UUID
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.BLUETOOTH_CONNECT_FAIL
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.BLUETOOTH_DISABLED
 import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.BleMessage
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.CHANGE_CHARACTERISTIC_ERROR
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.CHANGE_CHARACTERISTIC_SUCCESS
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.CHARACTERISTIC_DISABLE_ERROR
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.CHARACTERISTIC_DISABLE_SUCCESS
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.CHARACTERISTIC_ENABLE_ERROR
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.CHARACTERISTIC_ENABLE_SUCCESS
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.CONNECT_SUCCESS
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DESCRIPTOR_DISABLE_ERROR
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DESCRIPTOR_DISABLE_SUCCESS
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DESCRIPTOR_ENABLE_ERROR
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DESCRIPTOR_ENABLE_SUCCESS
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DISCONNECT_FROM_APP
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DISCONNECT_FROM_BOND_ERROR
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DISCONNECT_FROM_DEVICES
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DISCONNECT_FROM_GATT_STATE_133
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DISCOVER_SERVICE_FOUND_SUCCESS
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DISCOVER_SERVICE_NOT_FOUND_ERROR
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.REQUEST_CONNECT
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.REQUEST_DISCONNECT
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.REQUEST_MTU_SIZE_ERROR
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.REQUEST_MTU_SIZE_SUCCESS
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.UNKNOWN_ERROR
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.WRITE_CHARACTERISTIC_ERROR
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.WRITE_CHARACTERISTIC_SUCCESS
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.WRITE_CHARACTERISTIC_TIMEOUT
 import jp.co.draratro.hes.device.comm.bluetoothlib.config.ConnectionServiceConst
 import jp.co.draratro.hes.device.comm.bluetoothlib.config.ServiceUuidConfig
 import jp.co.draratro.hes.device.comm.bluetoothlib.extension.bytearray.contentToString
@@ -103,7 +130,7 @@ class BleManager(private val context: Context) {
      * @param bluetoothAddress Device MAC Address
      */
     fun requestConnect(bluetoothAddress: String) {
-        sendMessage(50, createBluetoothDevice(bluetoothAddress))
+        sendMessage(REQUEST_CONNECT, createBluetoothDevice(bluetoothAddress))
     }
 
     /**
@@ -125,7 +152,7 @@ class BleManager(private val context: Context) {
                     }
                     // Only a Bluetooth turn-off is forwarded, as message 100; a turn-on is
                     // ignored.
-                    sendMessage(100)
+                    sendMessage(BLUETOOTH_DISABLED)
                 }
             }
         )
@@ -175,9 +202,9 @@ class BleManager(private val context: Context) {
         val result = setNotification(getCharacteristic(serviceUuid, charactersUuid), true) == true
 
         if (result) {
-            sendMessage(6, charactersUuid, null)
+            sendMessage(CHARACTERISTIC_ENABLE_SUCCESS, charactersUuid, null)
         } else {
-            sendMessage(-6, charactersUuid, null)
+            sendMessage(CHARACTERISTIC_ENABLE_ERROR, charactersUuid, null)
         }
     }
 
@@ -194,9 +221,9 @@ class BleManager(private val context: Context) {
         val result = setNotification(getCharacteristic(serviceUuid, charactersUuid), false) == true
 
         if (result) {
-            sendMessage(7, charactersUuid, null)
+            sendMessage(CHARACTERISTIC_DISABLE_SUCCESS, charactersUuid, null)
         } else {
-            sendMessage(-7, charactersUuid, null)
+            sendMessage(CHARACTERISTIC_DISABLE_ERROR, charactersUuid, null)
         }
     }
 
@@ -213,7 +240,7 @@ class BleManager(private val context: Context) {
 
         if (!isSuccessDescriptor) {
             Log.e(LOG_TAG, "adb log Descriptor enable / disable error")
-            sendMessage(-8, charactersUuid, null)
+            sendMessage(DESCRIPTOR_ENABLE_ERROR, charactersUuid, null)
         }
     }
 
@@ -232,7 +259,7 @@ class BleManager(private val context: Context) {
 
         if (!isSuccess) {
             Log.e(LOG_TAG, "adb log Descriptor enable / disable error")
-            sendMessage(-9, charactersUuid, null)
+            sendMessage(DESCRIPTOR_DISABLE_ERROR, charactersUuid, null)
         }
     }
 
@@ -247,7 +274,7 @@ class BleManager(private val context: Context) {
             return
         }
 
-        sendMessage(51)
+        sendMessage(REQUEST_DISCONNECT)
     }
 
     /**
@@ -279,7 +306,7 @@ class BleManager(private val context: Context) {
         }
         if (characteristic == null) {
             Log.e(LOG_TAG, "adb log send command characteristic null")
-            sendMessage(-10, charactersUuid, null)
+            sendMessage(WRITE_CHARACTERISTIC_ERROR, charactersUuid, null)
             return
         }
 
@@ -290,7 +317,7 @@ class BleManager(private val context: Context) {
             writeTimeoutHandler.postDelayed(writeTimeoutRunnable, WRITE_TIMEOUT_MS)
         } else {
             Log.e(LOG_TAG, "adb log send command error")
-            sendMessage(-10, charactersUuid, null)
+            sendMessage(WRITE_CHARACTERISTIC_ERROR, charactersUuid, null)
         }
     }
 
@@ -409,7 +436,7 @@ class BleManager(private val context: Context) {
     private fun sendMessage(type: Int, delayMillis: Long = 0) {
         // Every message uses 100 as its first argument to BleMessage.getMessage; type carries the
         // event code.
-        handler.sendMessageDelayed(BleMessage.getMessage(100, type), delayMillis)
+        handler.sendMessageDelayed(BleMessage.getMessage(BleMessage.BLUETOOTH_MANAGER, type), delayMillis)
     }
 
     /**
@@ -419,7 +446,7 @@ class BleManager(private val context: Context) {
      * @param rawData notification occurrence Characteristic VALUE
      */
     private fun sendMessage(type: Int, uuid: UUID?, rawData: ByteArray?) {
-        handler.sendMessage(BleMessage.getMessage(100, type, Bundle().apply {
+        handler.sendMessage(BleMessage.getMessage(BleMessage.BLUETOOTH_MANAGER, type, Bundle().apply {
             if (rawData != null) {
                 putAll(BleMessage.getRawDataBundle(rawData))
             }
@@ -435,7 +462,7 @@ class BleManager(private val context: Context) {
      * @param bluetoothDevice target BluetoothDevice
      */
     private fun sendMessage(type: Int, bluetoothDevice: BluetoothDevice?) {
-        handler.sendMessage(BleMessage.getMessage(100, type, Bundle().apply {
+        handler.sendMessage(BleMessage.getMessage(BleMessage.BLUETOOTH_MANAGER, type, Bundle().apply {
             if (bluetoothDevice != null) {
                 putAll(BleMessage.getBluetoothDeviceBundle(bluetoothDevice))
             }
@@ -449,25 +476,25 @@ class BleManager(private val context: Context) {
      */
     private fun getDescriptorType(isGattSuccess: Boolean, descriptorValue: ByteArray?): Int {
         if (descriptorValue == null) {
-            return -999
+            return UNKNOWN_ERROR
         }
 
         val isNotifyEnable = descriptorValue.equal(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)
 
         return when {
             // Descriptor Notify / Indicate Enable success
-            isGattSuccess && isNotifyEnable -> 8
+            isGattSuccess && isNotifyEnable -> DESCRIPTOR_ENABLE_SUCCESS
 
             // Descriptor Notify / Indicate Enable error
-            !isGattSuccess && isNotifyEnable -> -8
+            !isGattSuccess && isNotifyEnable -> DESCRIPTOR_ENABLE_ERROR
 
             // Descriptor Notify / Indicate Disable success
-            isGattSuccess && !isNotifyEnable -> 9
+            isGattSuccess && !isNotifyEnable -> DESCRIPTOR_DISABLE_SUCCESS
 
             // Descriptor Notify / Indicate Disable error
-            !isGattSuccess && !isNotifyEnable -> -9
+            !isGattSuccess && !isNotifyEnable -> DESCRIPTOR_DISABLE_ERROR
 
-            else -> -999
+            else -> UNKNOWN_ERROR
         }
     }
 
@@ -490,7 +517,7 @@ class BleManager(private val context: Context) {
                     // The connected message is delayed 50 ms, while connected is set at once, so
                     // enableNotification and requestDisconnect already pass their checks before
                     // the listener hears of it.
-                    sendMessage(0, 50L)
+                    sendMessage(CONNECT_SUCCESS, 50L)
                 }
 
                 BluetoothGatt.STATE_DISCONNECTED -> {
@@ -499,15 +526,15 @@ class BleManager(private val context: Context) {
                     val reason = when {
                         status == 8 ||
                                 status == 19 -> {
-                            2
+                            DISCONNECT_FROM_DEVICES
                         }
                         status == GATT_STATE_133 -> {
-                            133
+                            DISCONNECT_FROM_GATT_STATE_133
                         }
                         status == ISSUE_BOND -> {
-                            3
+                            DISCONNECT_FROM_BOND_ERROR
                         }
-                        else -> 1
+                        else -> DISCONNECT_FROM_APP
                     }
 
                     // reason, delayTime: a drop within those 50 ms waits for the connected message,
@@ -519,7 +546,7 @@ class BleManager(private val context: Context) {
                         // A drop before STATE_CONNECTED was ever reported sends 102 instead of a
                         // reason code; after status 133 it is held back 5000 ms, otherwise it is
                         // posted at once.
-                        sendMessage(102, if (status == GATT_STATE_133) {
+                        sendMessage(BLUETOOTH_CONNECT_FAIL, if (status == GATT_STATE_133) {
                             GATT_STATE_133_DELAY
                         } else {
                             0L
@@ -547,9 +574,9 @@ class BleManager(private val context: Context) {
             // The status argument is not checked, so a failed discovery that still returns the
             // service counts as success (5).
             sendMessage(if (service != null) {
-                5
+                DISCOVER_SERVICE_FOUND_SUCCESS
             } else {
-                -5
+                DISCOVER_SERVICE_NOT_FOUND_ERROR
             })
         }
 
@@ -560,10 +587,10 @@ class BleManager(private val context: Context) {
             bleLogger?.i("[BLE][Gatt] Characteristic Changed ${characteristic?.value.contentToString()}")
             // A null gatt or value reports -12 with whatever UUID is known, possibly none.
             if (gatt == null || characteristic?.value == null) {
-                sendMessage(-12, characteristic?.uuid, null)
+                sendMessage(CHANGE_CHARACTERISTIC_ERROR, characteristic?.uuid, null)
                 return
             }
-            sendMessage(12, characteristic.uuid, characteristic.value)
+            sendMessage(CHANGE_CHARACTERISTIC_SUCCESS, characteristic.uuid, characteristic.value)
         }
 
         /**
@@ -579,11 +606,11 @@ class BleManager(private val context: Context) {
             // A write succeeds only with GATT_SUCCESS and a non-null value; the timeout is
             // cancelled in both cases.
             if (status != BluetoothGatt.GATT_SUCCESS || characteristic?.value == null) {
-                sendMessage(-10, characteristic?.uuid, null)
+                sendMessage(WRITE_CHARACTERISTIC_ERROR, characteristic?.uuid, null)
                 return
             }
 
-            sendMessage(10, characteristic.uuid, characteristic.value)
+            sendMessage(WRITE_CHARACTERISTIC_SUCCESS, characteristic.uuid, characteristic.value)
         }
 
         /**
@@ -601,9 +628,9 @@ class BleManager(private val context: Context) {
             needExchangeMtu = false
             sendMessage(
                 if (gatt != null) {
-                    4
+                    REQUEST_MTU_SIZE_SUCCESS
                 } else {
-                    -4
+                    REQUEST_MTU_SIZE_ERROR
                 }
             )
         }
@@ -618,7 +645,7 @@ class BleManager(private val context: Context) {
     }
     private val writeTimeoutHandler = Handler(writeTimeoutHandlerThread.looper)
     private val writeTimeoutRunnable = Runnable {
-        sendMessage(-11)
+        sendMessage(WRITE_CHARACTERISTIC_TIMEOUT)
     }
 
     fun getConnectionServiceCharacteristic(): BluetoothGattCharacteristic? {
@@ -634,9 +661,9 @@ class BleManager(private val context: Context) {
         // Command layout: 1, the first two clientId bytes, 1, then the 16 bytes of the connection
         // service UUID, 20 bytes in all. clientId must hold at least 2 bytes or indexing throws.
         val commandByteArray: ByteArray = byteArrayOf() +
-                1.toByte() +
+                ConnectionServiceConst.CommandID.SET_BONDABLE_MODE.toByte() +
                 byteArrayOf(clientId[0], clientId[1]) +
-                1.toByte() +
+                ConnectionServiceConst.Status.ENABLE.toByte() +
                 hexStringToByteArray(ConnectionServiceConst.ServiceUUID.toString().replace("-", ""))
 
         characteristic.value = commandByteArray
