@@ -4,6 +4,21 @@ import android.os.Message
 
 import java.util.HashMap
 
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.BLUETOOTH_CONNECT_FAIL
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.BLUETOOTH_CONNECT_TIMEOUT
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.CHANGE_CHARACTERISTIC_ERROR
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.CHARACTERISTIC_DISABLE_ERROR
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.CHARACTERISTIC_ENABLE_ERROR
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.CONNECT_SUCCESS
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DESCRIPTOR_DISABLE_ERROR
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DESCRIPTOR_ENABLE_ERROR
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DISCONNECT_FROM_APP
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DISCONNECT_FROM_BOND_ERROR
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DISCONNECT_FROM_DEVICES
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DISCONNECT_FROM_GATT_STATE_133
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DISCOVER_SERVICE_NOT_FOUND_ERROR
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.REQUEST_MTU_SIZE_ERROR
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.WRITE_CHARACTERISTIC_ERROR
 import jp.co.draratro.hes.device.comm.sensorlib.callback.GetAxisSensorConfigCallback
 import jp.co.draratro.hes.device.comm.sensorlib.callback.GetCalibrationConfigDataCallback
 import jp.co.draratro.hes.device.comm.sensorlib.callback.GetCapabilitiesCallback
@@ -42,38 +57,38 @@ internal object CallbackHandler {
     fun executeListener(listener: SensorDevice.Listener, message: Message) {
         // Codes with no branch here, for example 4 or -11, are dropped without any listener call.
         when (message.arg1) {
-            0 -> {
+            CONNECT_SUCCESS -> {
                 listener.onConnected()
             }
-            1 -> {
+            DISCONNECT_FROM_APP -> {
                 listener.onDisconnected(DisconnectReason.CLIENT)
             }
             // Both 2 and 3 report a GATT-side disconnect; the listener cannot tell them apart.
-            2, 3 -> {
+            DISCONNECT_FROM_DEVICES, DISCONNECT_FROM_BOND_ERROR -> {
                 listener.onDisconnected(DisconnectReason.GATT)
             }
-            102 -> {
+            BLUETOOTH_CONNECT_FAIL -> {
                 listener.onConnectionError(ConnectionErrorType.CONNECT_FAIL)
             }
-            -12 -> {
+            CHANGE_CHARACTERISTIC_ERROR -> {
                 listener.onCommunicationError(CommunicationErrorType.NOTIFY_DATA_INVALID)
             }
-            -10 -> {
+            WRITE_CHARACTERISTIC_ERROR -> {
                 listener.onCommunicationError(CommunicationErrorType.COMMAND_SEND_FAILED)
             }
-            -6, -7, -8, -9 -> {
+            CHARACTERISTIC_ENABLE_ERROR, CHARACTERISTIC_DISABLE_ERROR, DESCRIPTOR_ENABLE_ERROR, DESCRIPTOR_DISABLE_ERROR -> {
                 listener.onConnectionError(ConnectionErrorType.CONNECT_FAIL)
             }
-            101 -> {
+            BLUETOOTH_CONNECT_TIMEOUT -> {
                 listener.onConnectionError(ConnectionErrorType.CONNECT_TIMEOUT)
             }
-            -5 -> {
+            DISCOVER_SERVICE_NOT_FOUND_ERROR -> {
                 listener.onConnectionError(ConnectionErrorType.DISCOVER_SERVICE_ERROR)
             }
-            -4 -> {
+            REQUEST_MTU_SIZE_ERROR -> {
                 listener.onConnectionError(ConnectionErrorType.MTU_REQUEST_ERROR)
             }
-            133 -> {
+            DISCONNECT_FROM_GATT_STATE_133 -> {
                 listener.onConnectionError(ConnectionErrorType.CONNECT_FAIL)
             }
         }

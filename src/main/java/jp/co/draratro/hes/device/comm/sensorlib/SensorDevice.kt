@@ -12,6 +12,17 @@ import java.util.concurrent.ConcurrentHashMap
 
 import jp.co.draratro.hes.device.comm.bluetoothlib.BleConnector
 import jp.co.draratro.hes.device.comm.bluetoothlib.MessageCallBack
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.BLUETOOTH_CONNECT_FAIL
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.BLUETOOTH_CONNECT_TIMEOUT
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.BleMessage
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.CONNECT_SUCCESS
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DISCONNECT_FROM_APP
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DISCONNECT_FROM_BOND_ERROR
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DISCONNECT_FROM_DEVICES
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.DISCONNECT_FROM_GATT_STATE_133
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.EVENT_CHARACTERISTIC_SUCCESS
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.RESPONSE_CHARACTERISTIC_SUCCESS
+import jp.co.draratro.hes.device.comm.bluetoothlib.bundle.RESPONSE_CHARACTERISTIC_TIMEOUT
 import jp.co.draratro.hes.device.comm.sensorlib.bluetooth.config.SensorUuidConfig
 import jp.co.draratro.hes.device.comm.sensorlib.callback.GetAxisSensorConfigCallback
 import jp.co.draratro.hes.device.comm.sensorlib.callback.GetCalibrationConfigDataCallback
@@ -41,6 +52,7 @@ import jp.co.draratro.hes.device.comm.sensorlib.enums.DisconnectReason
 import jp.co.draratro.hes.device.comm.sensorlib.extension.bytearray.toHexString
 import jp.co.draratro.hes.device.comm.sensorlib.failsafe.FailSafe
 import jp.co.draratro.hes.device.comm.sensorlib.payload.AxisSensorConfigPayload
+import jp.co.draratro.hes.device.comm.sensorlib.payload.CapabilitiesPayload
 import jp.co.draratro.hes.device.comm.sensorlib.payload.CalibrationConfigPayload
 import jp.co.draratro.hes.device.comm.sensorlib.payload.CalibrationPayload
 import jp.co.draratro.hes.device.comm.sensorlib.payload.CommandPayload
@@ -93,10 +105,10 @@ class SensorDevice(private val context: Context, sensorBluetoothAddress: String,
         this.bleConnector.registerMessageCallBack(object : MessageCallBack {
             override fun onMessage(message: Message) {
                 when (message.what) {
-                    101 -> {
+                    BleMessage.BLUETOOTH_CONNECTOR -> {
                         when (message.arg1) {
                             /** リスナーへ通知 */
-                            0 -> {
+                            CONNECT_SUCCESS -> {
                                 // The sender is attached only once setup has finished; commands
                                 // issued earlier wait in the queue and the first goes out here.
                                 commandPayloadQueue.registerListener(object : CommandPayloadQueue.Listener {
@@ -112,7 +124,7 @@ class SensorDevice(private val context: Context, sensorBluetoothAddress: String,
                                 }
                             }
                             /** キューを破棄してリスナーへ通知し、生成済みデバイスから外す */
-                            1, 2, 3 -> {
+                            DISCONNECT_FROM_APP, DISCONNECT_FROM_DEVICES, DISCONNECT_FROM_BOND_ERROR -> {
                                 // The queue is emptied before listeners are told, so a command a
                                 // listener issues from its callback is not cleared with the old
                                 // ones.
@@ -127,7 +139,7 @@ class SensorDevice(private val context: Context, sensorBluetoothAddress: String,
                                 failSafe.stop()
                             }
                             /** レスポンスがタイムアウトしたので再送する */
-                            -15 -> {
+                            RESPONSE_CHARACTERISTIC_TIMEOUT -> {
                                 // Each response timeout spends one retry. With
                                 // MAX_COMMAND_RETRY_COUNT at 15, the same payload is resent 14
                                 // times; the 15th timeout drops it, resets the budget and reports
@@ -147,7 +159,7 @@ class SensorDevice(private val context: Context, sensorBluetoothAddress: String,
                                 }
                             }
                             /** 接続エラー時は残りリトライ回数分再接続し、尽きたらリスナーへ通知 */
-                            101, 102, 133 -> {
+                            BLUETOOTH_CONNECT_TIMEOUT, BLUETOOTH_CONNECT_FAIL, DISCONNECT_FROM_GATT_STATE_133 -> {
                                 // connectRetry is set by connect(); with the default of 5, up to
                                 // five reconnects are tried before listeners hear of the error.
                                 when (connectRetry > 0) {
@@ -166,10 +178,10 @@ class SensorDevice(private val context: Context, sensorBluetoothAddress: String,
                                 }
                             }
                             /** イベント受信 */
-                            13 -> {
+                            EVENT_CHARACTERISTIC_SUCCESS -> {
                                 /** データ取得 */
                                 val extractedObjectByteArray =
-                                    (message.obj as Bundle).getByteArray("bundle_raw_data_key")
+                                    (message.obj as Bundle).getByteArray(BleMessage.BUNDLE_RAW_DATA_KEY)
                                         ?: return
                                 /** データモデルへ */
                                 executeEventCallBack(
@@ -179,10 +191,10 @@ class SensorDevice(private val context: Context, sensorBluetoothAddress: String,
                                 )
                             }
                             /** レスポンス受信 */
-                            14 -> {
+                            RESPONSE_CHARACTERISTIC_SUCCESS -> {
                                 /** データ取得 */
                                 val extractedObjectByteArray =
-                                    (message.obj as Bundle).getByteArray("bundle_raw_data_key")
+                                    (message.obj as Bundle).getByteArray(BleMessage.BUNDLE_RAW_DATA_KEY)
                                         ?: return
                                 // A response ends the command in flight, so the retry budget is
                                 // restored before the queue moves on; the next queued payload goes
@@ -270,7 +282,7 @@ class SensorDevice(private val context: Context, sensorBluetoothAddress: String,
         // Only one callback of each kind is held; a second call before the reply replaces it, and
         // the reply goes to the newest callback.
         capabilitiesCallback = callback
-        sendPayload(byteArrayOf(1))
+        sendPayload(byteArrayOf(CapabilitiesPayload.COMMAND_ID_CAPABILITIES.toByte()))
     }
 
 
@@ -293,7 +305,7 @@ class SensorDevice(private val context: Context, sensorBluetoothAddress: String,
      */
     fun getAxisSensorConfig(callback: GetAxisSensorConfigCallback) {
         this.getAxisSensorConfigCallback = callback
-        sendPayload(byteArrayOf(18))
+        sendPayload(byteArrayOf(AxisSensorConfigPayload.COMMAND_ID_GET_SENSOR_CONFIG.toByte()))
     }
 
 
