@@ -3,6 +3,7 @@ package jp.co.draratro.hes.device.comm.sensorlib.datamodel
 import jp.co.draratro.hes.device.comm.sensorlib.data.AxisSensorsConfig
 import jp.co.draratro.hes.device.comm.sensorlib.enums.AxisSensorConfigChangedReason
 import jp.co.draratro.hes.device.comm.sensorlib.enums.AxisSensorType
+import jp.co.draratro.hes.device.comm.sensorlib.payload.AxisSensorConfigPayload
 
 /**
  * Class for analyzing Axis Sensor Unit
@@ -15,9 +16,9 @@ internal object AnalyzeAxisSensorUnit {
      */
     fun analyzeReason(reasonByte: Byte): AxisSensorConfigChangedReason? {
         return when (reasonByte.toInt()) {
-            0x00 -> AxisSensorConfigChangedReason.SOUND_AR_APP
-            0x01 -> AxisSensorConfigChangedReason.DEVICE_SETTING
-            0x02 -> AxisSensorConfigChangedReason.CALLING
+            AxisSensorConfigPayload.AXIS_SENSOR_REASON_SOUND_AR -> AxisSensorConfigChangedReason.SOUND_AR_APP
+            AxisSensorConfigPayload.AXIS_SENSOR_REASON_DEVICE_SETTING -> AxisSensorConfigChangedReason.DEVICE_SETTING
+            AxisSensorConfigPayload.AXIS_SENSOR_REASON_CALLING -> AxisSensorConfigChangedReason.CALLING
             else -> null
         }
     }
@@ -61,16 +62,16 @@ internal object AnalyzeAxisSensorUnit {
         val tmpSensorFlag = sensorFlag.toInt()
         val sensorTypeList = mutableListOf<AxisSensorType>()
         // Each of bits 0..3 is tested on its own; other bits are ignored.
-        if (tmpSensorFlag and 8 != 0) {
+        if (tmpSensorFlag and AxisSensorConfigPayload.AXIS_SENSOR_TYPE_COMPASS != 0) {
             sensorTypeList.add(AxisSensorType.COMPASS)
         }
-        if (tmpSensorFlag and 4 != 0) {
+        if (tmpSensorFlag and AxisSensorConfigPayload.AXIS_SENSOR_TYPE_MAG != 0) {
             sensorTypeList.add(AxisSensorType.MAG)
         }
-        if (tmpSensorFlag and 2 != 0) {
+        if (tmpSensorFlag and AxisSensorConfigPayload.AXIS_SENSOR_TYPE_GYRO != 0) {
             sensorTypeList.add(AxisSensorType.GYRO)
         }
-        if (tmpSensorFlag and 1 != 0) {
+        if (tmpSensorFlag and AxisSensorConfigPayload.AXIS_SENSOR_TYPE_ACC != 0) {
             sensorTypeList.add(AxisSensorType.ACC)
         }
         // Reversing the high-to-low list gives ACC first; toSet keeps that insertion order.
@@ -84,10 +85,10 @@ internal object AnalyzeAxisSensorUnit {
         var sensorFlag = 0
         for (sensorType in configs.keys) {
             sensorFlag += when (sensorType) {
-                AxisSensorType.ACC -> 0x01
-                AxisSensorType.GYRO -> 0x02
-                AxisSensorType.MAG -> 0x04
-                AxisSensorType.COMPASS -> 0x08
+                AxisSensorType.ACC -> AxisSensorConfigPayload.AXIS_SENSOR_TYPE_ACC
+                AxisSensorType.GYRO -> AxisSensorConfigPayload.AXIS_SENSOR_TYPE_GYRO
+                AxisSensorType.MAG -> AxisSensorConfigPayload.AXIS_SENSOR_TYPE_MAG
+                AxisSensorType.COMPASS -> AxisSensorConfigPayload.AXIS_SENSOR_TYPE_COMPASS
             }
         }
         return sensorFlag

@@ -24,7 +24,7 @@ internal abstract class DataModel(
         if (!CommandPayload.checkCommand(rawData)) return false
         // Result byte follows the command id
         val result = rawData[1].toInt()
-        return result == 0x00
+        return result == CommandPayload.RESULT_OK
     }
 
 }

@@ -10,6 +10,11 @@ import jp.co.draratro.hes.device.comm.sensorlib.dataunit.response.GetAxisSensorC
 import jp.co.draratro.hes.device.comm.sensorlib.dataunit.response.GetCalibrationConfigResponse
 import jp.co.draratro.hes.device.comm.sensorlib.dataunit.response.SetAxisSensorConfigResponse
 import jp.co.draratro.hes.device.comm.sensorlib.dataunit.response.StartCalibrationResponse
+import jp.co.draratro.hes.device.comm.sensorlib.payload.AxisSensorConfigPayload
+import jp.co.draratro.hes.device.comm.sensorlib.payload.CalibrationConfigPayload
+import jp.co.draratro.hes.device.comm.sensorlib.payload.CalibrationPayload
+import jp.co.draratro.hes.device.comm.sensorlib.payload.CapabilitiesPayload
+import jp.co.draratro.hes.device.comm.sensorlib.payload.SensorDataPayload
 
 /**
  * Factory class for create DataModel
@@ -26,19 +31,19 @@ internal object DataModelFactory {
         // Ids are read through toInt, so a byte with the top bit set is negative, matches no
         // branch and gives null.
         return when (id) {
-            0x01 -> {
+            CapabilitiesPayload.COMMAND_ID_CAPABILITIES -> {
                 CapabilitiesEvent(rawData)
             }
-            0x10 -> {
+            AxisSensorConfigPayload.COMMAND_ID_SET_SENSOR_CONFIG -> {
                 SetAxisSensorConfigEvent(rawData)
             }
-            0x11 -> {
+            SensorDataPayload.COMMAND_ID_SENSOR_DATA_EVENT -> {
                 SensorDataEvent(rawData)
             }
-            0x72 -> {
+            CalibrationConfigPayload.COMMAND_ID_GET_CALIBRATION_CONFIG -> {
                 GetCalibrationConfigEvent(rawData)
             }
-            0x70 -> {
+            CalibrationPayload.COMMAND_ID_CALIBRATION -> {
                 StartCalibrationEvent(rawData)
             }
             else -> {
@@ -57,21 +62,21 @@ internal object DataModelFactory {
         // different class in each factory; which factory to call depends on the frame kind, not
         // the id.
         return when (id) {
-            0x01 -> {
+            CapabilitiesPayload.COMMAND_ID_CAPABILITIES -> {
                 CapabilitiesResponse(rawData)
             }
             // 0x12 is only a response and 0x11 only an event; an id known to just one factory
             // gives null from the other.
-            0x12 -> {
+            AxisSensorConfigPayload.COMMAND_ID_GET_SENSOR_CONFIG -> {
                 GetAxisSensorConfigResponse(rawData)
             }
-            0x10 -> {
+            AxisSensorConfigPayload.COMMAND_ID_SET_SENSOR_CONFIG -> {
                 SetAxisSensorConfigResponse(rawData)
             }
-            0x72 -> {
+            CalibrationConfigPayload.COMMAND_ID_GET_CALIBRATION_CONFIG -> {
                 GetCalibrationConfigResponse(rawData)
             }
-            0x70 -> {
+            CalibrationPayload.COMMAND_ID_CALIBRATION -> {
                 StartCalibrationResponse(rawData)
             }
             else -> {

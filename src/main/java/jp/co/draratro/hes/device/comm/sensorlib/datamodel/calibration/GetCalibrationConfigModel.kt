@@ -11,6 +11,7 @@ import jp.co.draratro.hes.device.comm.sensorlib.datamodel.sensordata.GyroSensorM
 import jp.co.draratro.hes.device.comm.sensorlib.datamodel.sensordata.MagSensorModel
 import jp.co.draratro.hes.device.comm.sensorlib.enums.AxisSensorType
 import jp.co.draratro.hes.device.comm.sensorlib.extension.bytearray.toHexInt
+import jp.co.draratro.hes.device.comm.sensorlib.payload.CalibrationPayload
 
 /**
  * Abstract Class for GetCalibrationConfigResponse and GetCalibrationConfigEvent
@@ -42,10 +43,10 @@ internal abstract class GetCalibrationConfigModel(rawData: ByteArray) : DataMode
      */
     protected fun getSensorType(type: Byte): AxisSensorType? {
         return when (type.toInt()) {
-            0x01 -> AxisSensorType.ACC
-            0x02 -> AxisSensorType.GYRO
-            0x04 -> AxisSensorType.MAG
-            0x08 -> AxisSensorType.COMPASS
+            CalibrationPayload.CALIBRATION_TYPE_ACC -> AxisSensorType.ACC
+            CalibrationPayload.CALIBRATION_TYPE_GYRO -> AxisSensorType.GYRO
+            CalibrationPayload.CALIBRATION_TYPE_MAG -> AxisSensorType.MAG
+            CalibrationPayload.CALIBRATION_TYPE_COMPASS -> AxisSensorType.COMPASS
             else -> null
         }
     }

@@ -3,6 +3,7 @@ package jp.co.draratro.hes.device.comm.sensorlib.datamodel.calibration
 import jp.co.draratro.hes.device.comm.sensorlib.datamodel.DataModel
 import jp.co.draratro.hes.device.comm.sensorlib.enums.AxisSensorType
 import jp.co.draratro.hes.device.comm.sensorlib.enums.CalibrationError
+import jp.co.draratro.hes.device.comm.sensorlib.payload.CalibrationPayload
 
 /**
  * Abstract Class for StartCalibrationResponse and StartCalibrationEvent
@@ -30,10 +31,10 @@ internal abstract class StartCalibrationModel(rawData: ByteArray) : DataModel(ra
 
     protected fun getSensorType(type: Byte): AxisSensorType? {
         return when (type.toInt()) {
-            0x01 -> AxisSensorType.ACC
-            0x02 -> AxisSensorType.GYRO
-            0x04 -> AxisSensorType.MAG
-            0x08 -> AxisSensorType.COMPASS
+            CalibrationPayload.CALIBRATION_TYPE_ACC -> AxisSensorType.ACC
+            CalibrationPayload.CALIBRATION_TYPE_GYRO -> AxisSensorType.GYRO
+            CalibrationPayload.CALIBRATION_TYPE_MAG -> AxisSensorType.MAG
+            CalibrationPayload.CALIBRATION_TYPE_COMPASS -> AxisSensorType.COMPASS
             else -> null
         }
     }
@@ -44,19 +45,19 @@ internal abstract class StartCalibrationModel(rawData: ByteArray) : DataModel(ra
      */
     protected fun getErrorType(type: Byte): CalibrationError {
         return when (type.toInt()) {
-            0x00 -> {
+            CalibrationPayload.CALIBRATION_ERROR_TYPE_NONE -> {
                 CalibrationError.NONE
             }
-            0x01 -> {
+            CalibrationPayload.CALIBRATION_ERROR_TYPE_WEARING -> {
                 CalibrationError.WEARING
             }
-            0x02 -> {
+            CalibrationPayload.CALIBRATION_ERROR_TYPE_ANGLE -> {
                 CalibrationError.ANGLE
             }
-            0x03 -> {
+            CalibrationPayload.CALIBRATION_ERROR_TYPE_MOTION -> {
                 CalibrationError.MOTION
             }
-            0x04 -> {
+            CalibrationPayload.CALIBRATION_ERROR_TYPE_TIMEOUT -> {
                 CalibrationError.TIMEOUT
             }
             else -> {

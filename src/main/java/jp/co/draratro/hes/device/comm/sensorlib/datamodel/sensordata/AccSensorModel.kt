@@ -3,6 +3,7 @@ package jp.co.draratro.hes.device.comm.sensorlib.datamodel.sensordata
 import jp.co.draratro.hes.device.comm.sensorlib.data.AccData
 import jp.co.draratro.hes.device.comm.sensorlib.extension.bytearray.toHexInt
 import jp.co.draratro.hes.device.comm.sensorlib.extension.bytearray.toLong
+import jp.co.draratro.hes.device.comm.sensorlib.payload.SensorDataPayload
 import kotlin.jvm.JvmStatic
 
 class AccSensorModel
@@ -20,7 +21,7 @@ constructor(rawData: ByteArray, timeStamp: ByteArray) {
 
     companion object {
         @JvmStatic
-        fun getAccMsValue(value: Int) = value / 8192.0 * 9.80665
+        fun getAccMsValue(value: Int) = value / SensorDataPayload.SENSOR_ACC_G_UNIT * SensorDataPayload.SENSOR_ACC_MS_UNIT
     }
 
     private fun analyzeAccData(accX: List<Byte>, accY: List<Byte>, accZ: List<Byte>, timeStamp: ByteArray) : AccData {

@@ -3,6 +3,7 @@ package jp.co.draratro.hes.device.comm.sensorlib.datamodel.sensordata
 import jp.co.draratro.hes.device.comm.sensorlib.data.GyroData
 import jp.co.draratro.hes.device.comm.sensorlib.extension.bytearray.toHexInt
 import jp.co.draratro.hes.device.comm.sensorlib.extension.bytearray.toLong
+import jp.co.draratro.hes.device.comm.sensorlib.payload.SensorDataPayload
 import kotlin.jvm.JvmStatic
 
 class GyroSensorModel
@@ -20,7 +21,7 @@ constructor(rawData: ByteArray, timestamp: ByteArray) {
 
     companion object {
         @JvmStatic
-        fun getGyroValue(value: Int) = value / 32.768
+        fun getGyroValue(value: Int) = value / SensorDataPayload.SENSOR_GYRO_1K_UNIT
     }
 
     private fun analyzeGyroData(gyroX: List<Byte>, gyroY: List<Byte>, gyroZ: List<Byte>, timestamp: ByteArray) : GyroData {

@@ -3,6 +3,7 @@ package jp.co.draratro.hes.device.comm.sensorlib.datamodel.sensordata
 import jp.co.draratro.hes.device.comm.sensorlib.data.MagData
 import jp.co.draratro.hes.device.comm.sensorlib.extension.bytearray.toHexInt
 import jp.co.draratro.hes.device.comm.sensorlib.extension.bytearray.toLong
+import jp.co.draratro.hes.device.comm.sensorlib.payload.SensorDataPayload
 import kotlin.jvm.JvmStatic
 
 class MagSensorModel
@@ -20,7 +21,7 @@ constructor(rawData: ByteArray, timeStamp: ByteArray) {
 
     companion object {
         @JvmStatic
-        fun getMagValue(value: Int) = value * 0.15
+        fun getMagValue(value: Int) = value * SensorDataPayload.SENSOR_MAG_UNIT
     }
 
     private fun analyzeMagData(magX: List<Byte>, magY: List<Byte>, magZ: List<Byte>, timeStamp: ByteArray) : MagData {

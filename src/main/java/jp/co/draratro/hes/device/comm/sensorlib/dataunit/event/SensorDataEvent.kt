@@ -14,6 +14,7 @@ import jp.co.draratro.hes.device.comm.sensorlib.enums.AxisSensorType.ACC
 import jp.co.draratro.hes.device.comm.sensorlib.enums.AxisSensorType.COMPASS
 import jp.co.draratro.hes.device.comm.sensorlib.enums.AxisSensorType.GYRO
 import jp.co.draratro.hes.device.comm.sensorlib.enums.AxisSensorType.MAG
+import jp.co.draratro.hes.device.comm.sensorlib.payload.SensorDataPayload
 
 /**
  * Sensor data event class.
@@ -51,26 +52,26 @@ internal class SensorDataEvent constructor(rawData : ByteArray)
 
             when (type) {
                 ACC -> {
-                    val buff = rawData.sliceArray(start until start + 7)
-                    start += 7
+                    val buff = rawData.sliceArray(start until start + SensorDataPayload.BYTE_SENSOR_DATA_ACC)
+                    start += SensorDataPayload.BYTE_SENSOR_DATA_ACC
                     val accData = AccSensorModel(buff, timeStamp)
                     map[ACC] = accData.accData
                 }
                 GYRO -> {
-                    val buff = rawData.sliceArray(start until start + 7)
-                    start += 7
+                    val buff = rawData.sliceArray(start until start + SensorDataPayload.BYTE_SENSOR_DATA_GYRO)
+                    start += SensorDataPayload.BYTE_SENSOR_DATA_GYRO
                     val gyroData = GyroSensorModel(buff, timeStamp)
                     map[GYRO] = gyroData.gyroData
                 }
                 MAG -> {
-                    val buff = rawData.sliceArray(start until start + 7)
-                    start += 7
+                    val buff = rawData.sliceArray(start until start + SensorDataPayload.BYTE_SENSOR_DATA_MAG)
+                    start += SensorDataPayload.BYTE_SENSOR_DATA_MAG
                     val magData = MagSensorModel(buff, timeStamp)
                     map[MAG] = magData.magData
                 }
                 COMPASS -> {
-                    val buff = rawData.sliceArray(start until start + 9)
-                    start += 9
+                    val buff = rawData.sliceArray(start until start + SensorDataPayload.BYTE_SENSOR_DATA_COMPASS)
+                    start += SensorDataPayload.BYTE_SENSOR_DATA_COMPASS
                     val compassData = CompassSensorModel(buff, timeStamp)
                     map[COMPASS] = compassData.compassData
 
