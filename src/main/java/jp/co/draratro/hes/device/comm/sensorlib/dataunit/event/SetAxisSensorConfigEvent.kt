@@ -28,26 +28,26 @@ internal class SetAxisSensorConfigEvent constructor(rawData : ByteArray)
             return false
         }
 
-        val reaByte = rawData[BaseParser.SHIFT]
-        sensorReason = AnalyzeAxisSensorUnit.analyzeReason(reaByte)
+        val reasonByte = rawData[BaseParser.SHIFT]
+        sensorReason = AnalyzeAxisSensorUnit.analyzeReason(reasonByte)
 
-        val accByte1 = rawData[BaseParser.SHIFT + BaseParser.SHIFT]
-        val accByte2 = rawData[BaseParser.SHIFT + BaseParser.SHIFT * 2]
-        val gyroByte1 = rawData[BaseParser.SHIFT + BaseParser.SHIFT * 3]
-        val gyroByte2 = rawData[BaseParser.SHIFT + BaseParser.SHIFT * 4]
-        val magByte1 = rawData[BaseParser.SHIFT + BaseParser.SHIFT * 5]
-        val magByte2 = rawData[BaseParser.SHIFT + BaseParser.SHIFT * 6]
-        val compassByte1 = rawData[BaseParser.SHIFT + BaseParser.SHIFT * 7]
-        val compassByte2 = rawData[BaseParser.SHIFT + BaseParser.SHIFT * 8]
-        val compassByte3 = rawData[BaseParser.SHIFT + BaseParser.SHIFT * 9]
+        val sensorFlagByte = rawData[BaseParser.SHIFT + BaseParser.SHIFT]
+        val accSamplingByte = rawData[BaseParser.SHIFT + BaseParser.SHIFT * 2]
+        val accTransmissionByte = rawData[BaseParser.SHIFT + BaseParser.SHIFT * 3]
+        val gyroSamplingByte = rawData[BaseParser.SHIFT + BaseParser.SHIFT * 4]
+        val gyroTransmissionByte = rawData[BaseParser.SHIFT + BaseParser.SHIFT * 5]
+        val magSamplingByte = rawData[BaseParser.SHIFT + BaseParser.SHIFT * 6]
+        val magTransmissionByte = rawData[BaseParser.SHIFT + BaseParser.SHIFT * 7]
+        val compassSamplingByte = rawData[BaseParser.SHIFT + BaseParser.SHIFT * 8]
+        val compassTransmissionByte = rawData[BaseParser.SHIFT + BaseParser.SHIFT * 9]
 
-        sensorsConfig = AnalyzeAxisSensorUnit.analyzeAxisSensorConfigData(accByte1, accByte2, gyroByte1,
-                gyroByte2, magByte1, magByte2, compassByte1, compassByte2, compassByte3)
+        sensorsConfig = AnalyzeAxisSensorUnit.analyzeAxisSensorConfigData(sensorFlagByte, accSamplingByte,
+                accTransmissionByte, gyroSamplingByte, gyroTransmissionByte, magSamplingByte,
+                magTransmissionByte, compassSamplingByte, compassTransmissionByte)
         return true
     }
 
     override fun isValidClientID(clientId: ByteArray): Boolean {
-        val size = rawData.size
         return false
     }
 

@@ -24,28 +24,28 @@ internal class GetAxisSensorConfigResponse(rawData: ByteArray) : GetAxisSensorCo
         }
         // Payload starts at byte 2 after the result check; a response shorter than 11 bytes throws
         // instead of returning false.
-        val validByte = rawData[2]
-        val accByte = rawData[3]
-        val gyroByte = rawData[4]
-        val magByte = rawData[5]
-        val gnssByte = rawData[6]
-        val baroByte = rawData[7]
-        val accUsageCountByte = rawData[8]
-        val gyroUsageCountByte = rawData[9]
-        val magUsageCountByte = rawData[10]
+        val sensorFlagByte = rawData[2]
+        val accSamplingByte = rawData[3]
+        val accTransmissionByte = rawData[4]
+        val gyroSamplingByte = rawData[5]
+        val gyroTransmissionByte = rawData[6]
+        val magSamplingByte = rawData[7]
+        val magTransmissionByte = rawData[8]
+        val compassSamplingByte = rawData[9]
+        val compassTransmissionByte = rawData[10]
 
         // A successful analyze replaces data with a new map; on failure the previous value is
         // kept.
         data = AnalyzeAxisSensorUnit.analyzeAxisSensorConfigData(
-            sensorFlag = validByte,
-            accSampling = accByte,
-            accTransmission = gyroByte,
-            gyroSampling = magByte,
-            gyroTransmission = gnssByte,
-            magSampling = baroByte,
-            magTransmission = accUsageCountByte,
-            compassSampling = gyroUsageCountByte,
-            compassTransmission = magUsageCountByte
+            sensorFlag = sensorFlagByte,
+            accSampling = accSamplingByte,
+            accTransmission = accTransmissionByte,
+            gyroSampling = gyroSamplingByte,
+            gyroTransmission = gyroTransmissionByte,
+            magSampling = magSamplingByte,
+            magTransmission = magTransmissionByte,
+            compassSampling = compassSamplingByte,
+            compassTransmission = compassTransmissionByte
         )
         return true
     }
