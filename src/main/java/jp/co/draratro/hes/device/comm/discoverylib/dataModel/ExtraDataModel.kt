@@ -63,62 +63,62 @@ class ExtraDataModel(private val result: ScanResult) {
      */
     fun analyze(): Boolean {
         // ManufacturerSpecificDataを取得
-        val p = result.scanRecord?.manufacturerSpecificData?.get(SONY_COMPANY_ID) ?: return false
+        val manufacturerData = result.scanRecord?.manufacturerSpecificData?.get(SONY_COMPANY_ID) ?: return false
 
         // プロダクトID(2Byte)が存在しない場合
-        if (p.size < BYTE_PRODUCT_ID) return false
+        if (manufacturerData.size < BYTE_PRODUCT_ID) return false
 
         // プロダクトID取得
         var currentByte = 0
         // Reads bytes 0..1 (inclusive range end is start + size - shift); the earlier size check
         // guarantees both exist.
-        val productIdByte = p.sliceArray(currentByte..(currentByte+BYTE_PRODUCT_ID-shift))
+        val productIdByte = manufacturerData.sliceArray(currentByte..(currentByte+BYTE_PRODUCT_ID-shift))
         currentByte += BYTE_PRODUCT_ID
         // プロダクトが異なるの場合
         if (!productIdByte.isSonyProductId(SONY_PRODUCT_ID_PAYLOAD)) return false
 
         // サイズが規定と異なる場合
-        if (p.size != DATA_SIZE_ADVERTISING) return false
+        if (manufacturerData.size != DATA_SIZE_ADVERTISING) return false
 
         // アドバタイズ仕様バージョン取得
-        val advFormatVersionByte = p[currentByte+BYTE_ADV_FORMAT_VERSION-shift]
+        val advFormatVersionByte = manufacturerData[currentByte+BYTE_ADV_FORMAT_VERSION-shift]
         currentByte += BYTE_ADV_FORMAT_VERSION
 
         // Advertising Unique ID取得
-        val uniqueIdByte = p.sliceArray(currentByte..(currentByte+BYTE_UNIQUE_ID-shift))
+        val uniqueIdByte = manufacturerData.sliceArray(currentByte..(currentByte+BYTE_UNIQUE_ID-shift))
         currentByte += BYTE_UNIQUE_ID
 
         // サポートセンサ取得
-        val supportedSensorByte = p[currentByte+BYTE_SUPPORTED_SENSOR-shift]
+        val supportedSensorByte = manufacturerData[currentByte+BYTE_SUPPORTED_SENSOR-shift]
         currentByte += BYTE_SUPPORTED_SENSOR
 
         // サポート機能取得
-        val supportedFeatureByte = p[currentByte+BYTE_SUPPORTED_FEATURE-shift]
+        val supportedFeatureByte = manufacturerData[currentByte+BYTE_SUPPORTED_FEATURE-shift]
         currentByte += BYTE_SUPPORTED_FEATURE
 
         // Sensor GATT Protocol Version取得
-        val sensorGattProtocolVersionByte = p.sliceArray(currentByte..(currentByte+BYTE_SENSOR_GATT_VERSION-shift))
+        val sensorGattProtocolVersionByte = manufacturerData.sliceArray(currentByte..(currentByte+BYTE_SENSOR_GATT_VERSION-shift))
         currentByte += BYTE_SENSOR_GATT_VERSION
 
         // Sound AR GATT Protocol Version取得
-        val soundArGattProtocolVersionByte = p.sliceArray(currentByte..(currentByte+BYTE_SOUND_AR_GATT_VERSION-shift))
+        val soundArGattProtocolVersionByte = manufacturerData.sliceArray(currentByte..(currentByte+BYTE_SOUND_AR_GATT_VERSION-shift))
         currentByte += BYTE_SOUND_AR_GATT_VERSION
 
         // Connectable Sensor GATT取得
-        val connectableSensorGattByte = p[currentByte+BYTE_CONNECTIBLE_SENSOR_GATT-shift]
+        val connectableSensorGattByte = manufacturerData[currentByte+BYTE_CONNECTIBLE_SENSOR_GATT-shift]
         currentByte += BYTE_CONNECTIBLE_SENSOR_GATT
 
         // Connectable Sound AR GATT取得
-        val connectableSoundArGattByte = p[currentByte+BYTE_CONNECTIBLE_SOUND_AR_GATT-shift]
+        val connectableSoundArGattByte = manufacturerData[currentByte+BYTE_CONNECTIBLE_SOUND_AR_GATT-shift]
         currentByte += BYTE_CONNECTIBLE_SOUND_AR_GATT
 
         // Connected Device Name[0-1]取得
-        val connectedDeviceNameByte0To1 = p.sliceArray(
+        val connectedDeviceNameByte0To1 = manufacturerData.sliceArray(
             currentByte..(currentByte+BYTE_CONNECTED_DEVICE_NAME_1-shift))
         currentByte += BYTE_CONNECTED_DEVICE_NAME_1
 
         // Connected Device Name[2-3]取得
-        val connectedDeviceNameByte2To3 = p.sliceArray(
+        val connectedDeviceNameByte2To3 = manufacturerData.sliceArray(
             currentByte..(currentByte+BYTE_CONNECTED_DEVICE_NAME_2-shift))
 
         // Hex文字列変換、モデル管理のデータに変換
