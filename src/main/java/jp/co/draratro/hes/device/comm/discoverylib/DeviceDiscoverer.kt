@@ -59,15 +59,15 @@ class DeviceDiscoverer(private val context: Context, private val listener: Liste
             val address = result.device?.address ?: return
 
             // 設定されているアドレスのＳＨＡ−１と 受信側のユニークＩＤが一致するか調べる
-            var flag = false
+            var matched = false
             // A device matches when the two-byte SHA-1 of any configured address equals its
             // advertised uniqueId. All addresses are checked, with no early exit.
-            bluetoothA2DPAddressArray.forEach { address ->
-                if (HashCode.getSha1TwoByte(address) == extraData.uniqueId) {
-                    flag = true
+            bluetoothA2DPAddressArray.forEach { configuredAddress ->
+                if (HashCode.getSha1TwoByte(configuredAddress) == extraData.uniqueId) {
+                    matched = true
                 }
             }
-            if (!flag) {
+            if (!matched) {
                 return
             }
 
