@@ -304,17 +304,17 @@ internal object CallbackHandler {
                                              dataModel: StartCalibrationEvent) {
         val result = dataModel.analyze()
         val calibrationError = dataModel.errorType
-        val axisSensorsConfig = dataModel.axisSensorsConfig
+        val sensorType = dataModel.sensorType
         // A calibration error is reported only when the frame itself was valid and carried a
-        // configuration. Otherwise the outcome is a communication error, even if the error type
+        // sensor type. Otherwise the outcome is a communication error, even if the error type
         // names a calibration fault.
-        if (result && axisSensorsConfig != null) {
-            // Any error type other than NONE goes to onCalibrationError, and the configuration in
+        if (result && sensorType != null) {
+            // Any error type other than NONE goes to onCalibrationError, and the sensor type in
             // that frame is not passed on.
             if (calibrationError != CalibrationError.NONE) {
                 callback?.onCalibrationError(calibrationError)
             } else {
-                callback?.onResponse(axisSensorsConfig)
+                callback?.onResponse(sensorType)
             }
         } else {
             callback?.onError(CommunicationErrorType.RESPONSE_ERROR)
@@ -330,12 +330,12 @@ internal object CallbackHandler {
     fun executeStartCalibrationCallback(callback: StartCalibrationCallback?, dataModel: StartCalibrationResponse) {
         val result = dataModel.analyze()
         val calibrationError = dataModel.errorType
-        val axisSensorsConfig = dataModel.axisSensorsConfig
-        if (result && axisSensorsConfig != null) {
+        val sensorType = dataModel.sensorType
+        if (result && sensorType != null) {
             if (calibrationError != CalibrationError.NONE) {
                 callback?.onCalibrationError(calibrationError)
             } else {
-                callback?.onResponse(axisSensorsConfig)
+                callback?.onResponse(sensorType)
             }
         } else {
             callback?.onError(CommunicationErrorType.RESPONSE_ERROR)

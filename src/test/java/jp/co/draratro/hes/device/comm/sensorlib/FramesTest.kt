@@ -45,7 +45,7 @@ class FramesTest {
             assertEquals("COMPASS CompassData(yaw=5, pitch=6, roll=7, accuracy=0, timestamp=null)", "${it.sensorType} ${it.sensorData}")
         }
         parsed<StartCalibrationResponse>(response("70 00 08 02")).let {
-            assertEquals("COMPASS ANGLE", "${it.axisSensorsConfig} ${it.errorType}")
+            assertEquals("COMPASS ANGLE", "${it.sensorType} ${it.errorType}")
         }
         // A result byte other than 00 fails the frame.
         assertFalse((response("01 01 01 02 02 05 00 00 00 0F") as BaseParser).analyze())
@@ -66,7 +66,7 @@ class FramesTest {
         parsed<GetCalibrationConfigEvent>(event("72 01 20 00 00 00 00 00")).let {
             assertEquals("ACC AccData(x=9.80665, y=0.0, z=0.0, timestamp=null)", "${it.sensorType} ${it.sensorData}")
         }
-        assertEquals(COMPASS, parsed<StartCalibrationEvent>(event("70 08 01")).axisSensorsConfig)
+        assertEquals(COMPASS, parsed<StartCalibrationEvent>(event("70 08 01")).sensorType)
     }
 
     @Test

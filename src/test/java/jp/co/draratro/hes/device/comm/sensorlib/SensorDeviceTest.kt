@@ -57,7 +57,7 @@ class SensorDeviceTest : SensorLink(ADDR) {
         override fun onResponse(capabilitiesData: CapabilitiesData) { log += "$capabilitiesData" }
         override fun onResponse(map: HashMap<AxisSensorType, AxisSensorsConfig>) { log += "${map.toSortedMap()}" }
         override fun onResponse(success: Boolean) { log += "answer $success" }
-        override fun onResponse(axisSensorsConfig: AxisSensorType) { log += "calibrating $axisSensorsConfig" }
+        override fun onResponse(sensorType: AxisSensorType) { log += "calibrating $sensorType" }
         override fun onResponse(calibrationDataType: AxisSensorType, calibrationData: SensorData) { log += "$calibrationDataType $calibrationData" }
         override fun onCalibrationError(calibrationError: CalibrationError) { log += "calibration $calibrationError" }
         override fun onError(communicationError: CommunicationErrorType) { log += "answer $communicationError" }

@@ -9,7 +9,7 @@ import jp.co.draratro.hes.device.comm.sensorlib.enums.CommunicationErrorType
  * in onError.
  */
 interface StartCalibrationCallback {
-    fun onResponse(axisSensorsConfig: AxisSensorType)
+    fun onResponse(sensorType: AxisSensorType)
     fun onCalibrationError(calibrationError: CalibrationError)
     fun onError(communicationError: CommunicationErrorType)
 }

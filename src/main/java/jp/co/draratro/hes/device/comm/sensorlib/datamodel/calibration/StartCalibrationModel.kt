@@ -14,9 +14,9 @@ internal abstract class StartCalibrationModel(rawData: ByteArray) : DataModel(ra
     abstract var error: CalibrationError
 
     /**
-     * Despite its name, this returns the calibrated sensor type, not a configuration.
+     * The calibrated sensor type.
      */
-    val axisSensorsConfig: AxisSensorType?
+    val sensorType: AxisSensorType?
         get() = type
 
     val errorType: CalibrationError
