@@ -102,7 +102,7 @@ internal class SensorDataEvent constructor(rawData : ByteArray)
         // sensor type bytes are at index 6, 13, 20, ...
         // Block type bytes are OR-ed, so a repeated type counts once.
         var pos = 6
-        var bits = rawData[pos].toByte()
+        var bits = rawData[pos]
         for (i in BaseParser.SHIFT until num) {
             pos += 7
             bits = (bits.toInt() or rawData[pos].toInt()).toByte()
