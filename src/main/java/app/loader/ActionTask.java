@@ -2,6 +2,8 @@ package app.loader;
 
 import android.os.AsyncTask;
 
+import androidx.core.app.NotificationManagerCompat;
+
 /**
  * Sends one action to the phone off the main thread, as an "/am" message to the node of the
  * "hand_held" capability. With no such node, the error notification is posted through the handler.
@@ -23,7 +25,7 @@ public class ActionTask extends AsyncTask<Object, Void, Void> {
     protected Void doInBackground(Object... actions) {
         String nodeId = NotificationController.findHandHeldNodeId(controller);
         if (nodeId == null) {
-            executor.post(() -> NotificationManagerHelper.from(controller.context).notify(ERROR_NOTIFICATION_ID,
+            executor.post(() -> NotificationManagerCompat.from(controller.context).notify(ERROR_NOTIFICATION_ID,
                     NotificationController.buildErrorNotification(controller,
                             ActivityIntentFactory.createPendingIntent(controller.context))));
         } else {

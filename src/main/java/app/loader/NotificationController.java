@@ -5,6 +5,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 
+import androidx.core.app.NotificationCompat;
+
 import com.calrarix.ingress.NemesisWearApplication;
 import com.calrarix.ingress.R;
 
@@ -22,12 +24,12 @@ public class NotificationController implements ActionHandler {
 	 * given intent.
 	 */
 	static Notification buildErrorNotification(NotificationController controller, PendingIntent intent) {
-		return new NotificationSupport.Builder(controller.context).setSmallIcon(R.drawable.ic_launcher)
+		return new NotificationCompat.Builder(controller.context).setSmallIcon(R.drawable.ic_launcher)
 				.setColor(controller.context.getResources().getColor(R.color.notifications_color)).setPriority(0).setCategory("status")
 				.setContentTitle(controller.context.getText(R.string.title_active_mode)).setOngoing(false).setAutoCancel(true)
 				.setContentText(controller.context.getText(R.string.error_tap_to_resolve))
-				.addAction(new NotificationSupport.Action(R.drawable.ic_launcher, controller.context.getText(R.string.action_open), intent))
-				.extend(new NotificationSupport.WearableOptions().setBackground(BitmapFactory.decodeResource(controller.context.getResources(), R.drawable.wear_generic_bg))
+				.addAction(new NotificationCompat.Action(R.drawable.ic_launcher, controller.context.getText(R.string.action_open), intent))
+				.extend(new NotificationCompat.WearableExtender().setBackground(BitmapFactory.decodeResource(controller.context.getResources(), R.drawable.wear_generic_bg))
 						.setContentAction(0).setHintHideIcon(true)).build();
 	}
 

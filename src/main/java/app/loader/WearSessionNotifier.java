@@ -8,9 +8,11 @@ import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.os.Vibrator;
 
-import app.loader.Notifications.Action;
-import app.loader.Notifications.BigPictureStyle;
-import app.loader.Notifications.Builder;
+import androidx.core.app.NotificationCompat.Action;
+import androidx.core.app.NotificationCompat.Builder;
+import androidx.core.app.NotificationCompat.WearableExtender;
+import androidx.core.app.NotificationManagerCompat;
+
 import app.loader.ScreenOnReceiver.ScreenListener;
 import app.loader.WearSession.SessionListener;
 import app.loader.WearSession.SessionState;
@@ -124,7 +126,7 @@ public class WearSessionNotifier implements SessionListener, Lifecycle, ScreenLi
     	// A notification held back while in the foreground is posted once, on leaving the
     	// foreground, then dropped.
     	if (!this.foreground && this.notification != null) {
-    		NotificationManagerHelper.from(this.context).notify(1, this.notification);
+    		NotificationManagerCompat.from(this.context).notify(1, this.notification);
     		this.notification = null;
     	}
     }
@@ -205,7 +207,7 @@ public class WearSessionNotifier implements SessionListener, Lifecycle, ScreenLi
     				// to this switch.
     				throw new IllegalStateException("Unsupported SessionState: " + this.sessionState);
     		}
-    		final NotificationManagerHelper manager = NotificationManagerHelper.from(this.context);
+    		final NotificationManagerCompat manager = NotificationManagerCompat.from(this.context);
     		if (newNotification != null) {
     			if (!this.foreground) {
     				manager.notify(1, newNotification);
@@ -236,7 +238,7 @@ public class WearSessionNotifier implements SessionListener, Lifecycle, ScreenLi
     }
     
     /**
-     * The first flag hides the style icon, the second makes the notification ongoing; a null text
+     * The first flag hides the icon, the second makes the notification ongoing; a null text
      * or pattern is left out. Settings and open-on-phone actions are always added after the given
      * ones.
      */
@@ -250,13 +252,13 @@ public class WearSessionNotifier implements SessionListener, Lifecycle, ScreenLi
         if (array != null) {
             b3.setVibrate(array);
         }
-        final BigPictureStyle style = new BigPictureStyle();
-        style.setBackground(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.wear_generic_bg));
+        final WearableExtender extender = new WearableExtender();
+        extender.setBackground(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.wear_generic_bg));
         if (b) {
-            style.setIconResource(0);
-            style.setHideIcon(true);
+            extender.setContentIcon(0);
+            extender.setHintHideIcon(true);
         }
-        b3.setStyle(style);
+        b3.extend(extender);
         for (final Action action : actions) {
             b3.addAction(action);
         }
