@@ -13,13 +13,13 @@ final class EnumOrdinalMap {
 	
 	static {
 		try {
-			ordinalCases = new int[((Object[]) RangeEnumLoader.loadClass("o.\u091f$if").getMethod("values", (Class<?>[])null).invoke(null, (Object[])null)).length];
+			ordinalCases = new int[((Object[]) ClassLookup.forName("o.\u091f$if").getMethod("values", (Class<?>[])null).invoke(null, (Object[])null)).length];
 			try {
-				EnumOrdinalMap.ordinalCases[((Enum) RangeEnumLoader.loadClass("o.\u091f$if").getField("\u02ca").get(null)).ordinal()] = 1;
+				EnumOrdinalMap.ordinalCases[((Enum) ClassLookup.forName("o.\u091f$if").getField("\u02ca").get(null)).ordinal()] = 1;
 			}
 			catch (NoSuchFieldException noSuchFieldException) {}
 			try {
-				EnumOrdinalMap.ordinalCases[((Enum) RangeEnumLoader.loadClass("o.\u091f$if").getField("\u02ce").get(null)).ordinal()] = 2;
+				EnumOrdinalMap.ordinalCases[((Enum) ClassLookup.forName("o.\u091f$if").getField("\u02ce").get(null)).ordinal()] = 2;
 			}
 			catch (NoSuchFieldException noSuchFieldException2) {}
 		}

@@ -178,13 +178,13 @@ public class WearSessionNotifier implements SessionListener, Lifecycle, ScreenLi
     				break;
     			}
     			case STARTING: {
-    				newNotification = this.buildNotification(this.context.getString(R.string.starting_active_mode),true, true,alertPattern, new Action(R.drawable.ic_action_ingress, this.context.getString(R.string.action_open),ActivityIntentFactory.createPendingIntent(this.context)),new Action(R.drawable.ic_am_stop, this.context.getString(R.string.stop_active_mode),PendingActionFactory.createActionIntent(this.context, (Enum) ActionEnumLoader.loadClass("o.\u05e3").getField("\u02cb").get(null))));
+    				newNotification = this.buildNotification(this.context.getString(R.string.starting_active_mode),true, true,alertPattern, new Action(R.drawable.ic_action_ingress, this.context.getString(R.string.action_open),ActivityIntentFactory.createPendingIntent(this.context)),new Action(R.drawable.ic_am_stop, this.context.getString(R.string.stop_active_mode),PendingActionFactory.createActionIntent(this.context, (Enum) ClassLookup.forName("o.\u05e3").getField("\u02cb").get(null))));
     				break;
     			}
     			case RUNNING: {
     				newNotification = this.buildNotification(message, true, true, alertPattern,
     						new Action(R.drawable.ic_action_ingress, this.context.getString(R.string.action_view_portal), IntentFactory.createViewPendingIntent(this.context)),
-    						new Action(R.drawable.ic_am_stop, this.context.getString(R.string.stop_active_mode), PendingActionFactory.createActionIntent(this.context, (Enum) ActionEnumLoader.loadClass("o.\u05e3").getField("\u02cb").get(null))));
+    						new Action(R.drawable.ic_am_stop, this.context.getString(R.string.stop_active_mode), PendingActionFactory.createActionIntent(this.context, (Enum) ClassLookup.forName("o.\u05e3").getField("\u02cb").get(null))));
     				break;
     			}
     			case PHONE_RESOLVABLE_ISSUE:
@@ -263,7 +263,7 @@ public class WearSessionNotifier implements SessionListener, Lifecycle, ScreenLi
             b3.addAction(action);
         }
         b3.addAction(new Action(R.drawable.ic_settings, this.context.getText(R.string.action_settings), SettingsIntentFactory.createPendingIntent(this.context)));
-        b3.addAction(new Action(R.drawable.common_full_open_on_phone, this.context.getText(R.string.common_open_on_phone), PendingActionFactory.createActionIntent(this.context, (Enum) ActionEnumLoader.loadClass("o.\u05e3").getField("\u02ca").get(null))));
+        b3.addAction(new Action(R.drawable.common_full_open_on_phone, this.context.getText(R.string.common_open_on_phone), PendingActionFactory.createActionIntent(this.context, (Enum) ClassLookup.forName("o.\u05e3").getField("\u02ca").get(null))));
         return b3.build();
     }
 

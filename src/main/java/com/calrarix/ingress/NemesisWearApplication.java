@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
+import app.loader.ClassLookup;
+
 import o.ActiveModeController;
 import o.AppComponent;
 import o.CrashHandler;
@@ -18,7 +20,6 @@ import o.PluginRegistry;
 import o.Preferences;
 import o.Storage;
 import o.WearLogger;
-import o.u28e;
 
 public class NemesisWearApplication extends Application {
     private static NemesisWearApplication instance;
@@ -52,7 +53,7 @@ public class NemesisWearApplication extends Application {
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         PluginRegistry.Plugin plugin;
         try {
-            plugin = (PluginRegistry.Plugin) u28e.ClassLookup.forName("o.\u028e")
+            plugin = (PluginRegistry.Plugin) ClassLookup.forName("o.\u028e")
                     .getDeclaredConstructor(Context.class).newInstance(this);
         } catch (Throwable e) {
             // Rethrows the cause of the reflective failure, so callers see the constructor's own

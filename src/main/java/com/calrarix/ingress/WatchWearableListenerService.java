@@ -11,6 +11,7 @@ import java.util.logging.Level;
 
 import app.loader.AmWearMessage;
 import app.loader.AmWearMessageType;
+import app.loader.ClassLookup;
 import app.loader.DataEvent;
 import app.loader.DataEventBuffer;
 import app.loader.DataItem;
@@ -41,12 +42,6 @@ import app.loader.WearEventHandler;
 import app.loader.WearSession;
 import app.loader.WearableListenerBase;
 import app.loader.u5d8;
-import o.u5d8$ClassLookup;
-import o.u5e1$ClassLookup;
-import o.u67b$ClassLookup;
-import o.u6bd$ClassLookup;
-import o.u91f$ClassLookup;
-import o.u993$ClassLookup;
 
 public class WatchWearableListenerService extends WearableListenerBase {
 
@@ -181,7 +176,7 @@ public class WatchWearableListenerService extends WearableListenerBase {
                                 String text = new String(payload, TextEncoding.CHARSET);
                                 Object hackResult;
                                 try {
-                                    hackResult = u5e1$ClassLookup.forName("o.\u05e1")
+                                    hackResult = ClassLookup.forName("o.\u05e1")
                                             .getMethod("\u02ca", String.class).invoke(null, new Object[] {text});
                                 } catch (Throwable thrown) {
                                     // Method.invoke wraps a failure of the target in
@@ -210,7 +205,7 @@ public class WatchWearableListenerService extends WearableListenerBase {
                                 String text = new String(payload, TextEncoding.CHARSET);
                                 Object playerModel;
                                 try {
-                                    playerModel = u993$ClassLookup.forName("o.\u099a")
+                                    playerModel = ClassLookup.forName("o.\u099a")
                                             .getMethod("\u02ca", String.class).invoke(null, new Object[] {text});
                                 } catch (Throwable thrown) {
                                     throw thrown.getCause();
@@ -233,7 +228,7 @@ public class WatchWearableListenerService extends WearableListenerBase {
                                 try {
                                     // The payload goes to the parser as it is, even when it is
                                     // null. Null handling is left to the resolved method.
-                                    headers = (List) u6bd$ClassLookup.forName("o.\u06bd")
+                                    headers = (List) ClassLookup.forName("o.\u06bd")
                                             .getMethod("\u02ca", byte[].class).invoke(null, new Object[] {payload});
                                 } catch (Throwable thrown) {
                                     throw thrown.getCause();
@@ -249,7 +244,7 @@ public class WatchWearableListenerService extends WearableListenerBase {
                             try {
                                 Object details;
                                 try {
-                                    details = u67b$ClassLookup.forName("o.\u067b")
+                                    details = ClassLookup.forName("o.\u067b")
                                             .getMethod("\u02ca", byte[].class).invoke(null, new Object[] {payload});
                                 } catch (Throwable thrown) {
                                     throw thrown.getCause();
@@ -290,7 +285,7 @@ public class WatchWearableListenerService extends WearableListenerBase {
                             try {
                                 Object locationUpdate;
                                 try {
-                                    locationUpdate = u993$ClassLookup.forName("o.\u0993")
+                                    locationUpdate = ClassLookup.forName("o.\u0993")
                                             .getMethod("\u02ca", byte[].class).invoke(null, new Object[] {payload});
                                 } catch (Throwable thrown) {
                                     throw thrown.getCause();
@@ -300,14 +295,14 @@ public class WatchWearableListenerService extends WearableListenerBase {
                                     // The same resolved class provides the parser and the two
                                     // getters. The getters take no arguments and are called on the
                                     // parsed instance.
-                                    latE6 = (Integer) u993$ClassLookup.forName("o.\u0993")
+                                    latE6 = (Integer) ClassLookup.forName("o.\u0993")
                                             .getMethod("\u02ca").invoke(locationUpdate);
                                 } catch (Throwable thrown) {
                                     throw thrown.getCause();
                                 }
                                 int lngE6;
                                 try {
-                                    lngE6 = (Integer) u993$ClassLookup.forName("o.\u0993")
+                                    lngE6 = (Integer) ClassLookup.forName("o.\u0993")
                                             .getMethod("\u02cb").invoke(locationUpdate);
                                 } catch (Throwable thrown) {
                                     throw thrown.getCause();
@@ -340,7 +335,7 @@ public class WatchWearableListenerService extends WearableListenerBase {
                                     // The text is resolved with the enum's valueOf, so it must
                                     // exactly match a constant name. Otherwise valueOf throws and
                                     // the catch below logs it.
-                                    sessionState = u5d8$ClassLookup.forName("o.\u05d8")
+                                    sessionState = ClassLookup.forName("o.\u05d8")
                                             .getMethod("valueOf", String.class).invoke(null, new Object[] {text});
                                 } catch (Throwable thrown) {
                                     throw thrown.getCause();
@@ -381,7 +376,7 @@ public class WatchWearableListenerService extends WearableListenerBase {
                             try {
                                 Object notification;
                                 try {
-                                    notification = u91f$ClassLookup.forName("o.\u091f")
+                                    notification = ClassLookup.forName("o.\u091f")
                                             .getMethod("\u02ca", byte[].class).invoke(null, new Object[] {payload});
                                 } catch (Throwable thrown) {
                                     throw thrown.getCause();
@@ -397,7 +392,7 @@ public class WatchWearableListenerService extends WearableListenerBase {
                             try {
                                 Object inventory;
                                 try {
-                                    inventory = u993$ClassLookup.forName("o.\u072b")
+                                    inventory = ClassLookup.forName("o.\u072b")
                                             .getMethod("\u02ca", byte[].class).invoke(null, new Object[] {payload});
                                 } catch (Throwable thrown) {
                                     throw thrown.getCause();

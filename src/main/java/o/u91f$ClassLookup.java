@@ -1,7 +1,0 @@
-package o;
-
-import app.loader.ClassLookup;
-
-/** Looks up a payload class by its name. */
-public class u91f$ClassLookup extends ClassLookup {
-}
