@@ -29,6 +29,7 @@ import app.loader.ParcelStrings;
 import app.loader.ParcelUtils;
 import app.loader.PathUtils;
 import app.loader.PlayerLocation;
+import app.loader.PhoneSessionState;
 import app.loader.PlayerModelUpdate;
 import app.loader.PortalDetailsUpdate;
 import app.loader.PortalGuidDecodedUpdate;
@@ -41,7 +42,6 @@ import app.loader.TextEncoding;
 import app.loader.WearEventHandler;
 import app.loader.WearSession;
 import app.loader.WearableListenerBase;
-import app.loader.u5d8;
 
 public class WatchWearableListenerService extends WearableListenerBase {
 
@@ -345,7 +345,7 @@ public class WatchWearableListenerService extends WearableListenerBase {
                                 // Any constant without a case here throws, and the catch below
                                 // logs it, so no state is posted. The looked-up enum and the
                                 // switch's enum are joined by constant name.
-                                switch (u5d8.valueOf(((Enum) sessionState).name())) {
+                                switch (PhoneSessionState.valueOf(((Enum) sessionState).name())) {
                                     case STARTED:
                                         state = WearSession.State.STARTED;
                                         break;

@@ -1,6 +1,6 @@
 package app.loader;
 
 /** The session states that the phone reports, by the names it sends. */
-public enum u5d8 {
+public enum PhoneSessionState {
     STARTED, STOPPED, EXPIRED, PHONE_RESOLVABLE_ISSUE, FEATURE_DISABLED
 }
