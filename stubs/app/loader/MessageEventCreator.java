@@ -7,7 +7,7 @@ import android.os.Parcelable;
 public class MessageEventCreator implements Parcelable.Creator<MessageEventParcelable> {
     static void writeMessageEvent(MessageEventParcelable event, Parcel parcel) {
         parcel.writeInt(event.version);
-        parcel.writeInt(event.sizeVersion);
+        parcel.writeInt(event.requestId);
         parcel.writeString(event.path);
         parcel.writeByteArray(event.data);
         parcel.writeString(event.sourceNode);

@@ -2,7 +2,7 @@ package app.loader;
 
 final class ActionSwitchMap {
 	// case numbers used by NotificationController.handleAction, indexed by the action's ordinal
-	static final int[] ORDINALS;
+	static final int[] CASES;
 
 	static {
 		try {
@@ -14,7 +14,7 @@ final class ActionSwitchMap {
 			}
 			// Sized to the enum's constant count. Ordinals that are never registered stay 0, which
 			// handleAction treats as its default.
-			ORDINALS = new int[values.length];
+			CASES = new int[values.length];
 			register("\u02bb", 1);
 			register("\u02ca", 2);
 			register("\u02cf", 3);
@@ -23,8 +23,8 @@ final class ActionSwitchMap {
 			register("\u02bc", 6);
 			register("\u02ce", 7);
 			register("\u02cb", 8);
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw sneakyThrow(thrown);
 		}
 	}
 
@@ -48,10 +48,10 @@ final class ActionSwitchMap {
 		}
 		// Case numbers follow constant names, not positions, so reordering the enum keeps each
 		// name's case.
-		ORDINALS[ordinal] = caseNumber;
+		CASES[ordinal] = caseNumber;
 	}
 
-	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
 		throw (T) thrown;
 	}
 }

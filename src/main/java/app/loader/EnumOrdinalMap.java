@@ -13,18 +13,18 @@ final class EnumOrdinalMap {
 	
 	static {
 		try {
-			ordinalCases = new int[((Object[]) ClassLookup.forName("o.\u091f$if").getMethod("values", (Class<?>[])null).invoke(null, (Object[])null)).length];
+			ordinalCases = new int[((Object[]) ClassLookup.forName("o.\u091f$if").getMethod("values").invoke(null)).length];
 			try {
-				EnumOrdinalMap.ordinalCases[((Enum) ClassLookup.forName("o.\u091f$if").getField("\u02ca").get(null)).ordinal()] = 1;
+				ordinalCases[((Enum) ClassLookup.forName("o.\u091f$if").getField("\u02ca").get(null)).ordinal()] = 1;
 			}
-			catch (NoSuchFieldException noSuchFieldException) {}
+			catch (NoSuchFieldException e) {}
 			try {
-				EnumOrdinalMap.ordinalCases[((Enum) ClassLookup.forName("o.\u091f$if").getField("\u02ce").get(null)).ordinal()] = 2;
+				ordinalCases[((Enum) ClassLookup.forName("o.\u091f$if").getField("\u02ce").get(null)).ordinal()] = 2;
 			}
-			catch (NoSuchFieldException noSuchFieldException2) {}
+			catch (NoSuchFieldException e) {}
 		}
-		catch (Throwable th2) {
-			throw sneakyThrow(th2);
+		catch (Throwable thrown) {
+			throw sneakyThrow(thrown);
 		}
 	}
 

@@ -10,7 +10,7 @@ public final class MessageEventParcelable implements SafeParcelable, MessageEven
     public static final Parcelable.Creator<MessageEventParcelable> CREATOR;
     final byte[] data;
     final String path;
-    final int sizeVersion;
+    final int requestId;
     final String sourceNode;
     final int version;
 
@@ -18,10 +18,10 @@ public final class MessageEventParcelable implements SafeParcelable, MessageEven
         CREATOR = new MessageEventCreator();
     }
 
-    MessageEventParcelable(final int version, final int sizeVersion, final String path, final byte[] data, final String sourceNode) {
+    MessageEventParcelable(final int version, final int requestId, final String path, final byte[] data, final String sourceNode) {
         super();
         this.version = version;
-        this.sizeVersion = sizeVersion;
+        this.requestId = requestId;
         this.path = path;
         this.data = data;
         this.sourceNode = sourceNode;
@@ -36,7 +36,7 @@ public final class MessageEventParcelable implements SafeParcelable, MessageEven
     public final String toString() {
         // Shows the payload size rather than its bytes, and "null" when there is no payload.
         final StringBuilder sb = new StringBuilder("MessageEventParcelable[");
-        sb.append(this.sizeVersion);
+        sb.append(this.requestId);
         sb.append(",");
         sb.append(this.path);
         sb.append(", size=");
@@ -53,7 +53,7 @@ public final class MessageEventParcelable implements SafeParcelable, MessageEven
     }
 
     @Override
-    public final void writeToParcel(final Parcel parcel, final int n) {
+    public final void writeToParcel(final Parcel parcel, final int flags) {
         MessageEventCreator.writeMessageEvent(this, parcel);
     }
 

@@ -50,7 +50,7 @@ public final class Node implements SafeParcelable, NodeInfo {
     }
     
     @Override
-    public final void writeToParcel(final Parcel parcel, final int n) {
+    public final void writeToParcel(final Parcel parcel, final int flags) {
         NodeCreator.writeNode(this, parcel);
     }
     

@@ -50,7 +50,7 @@ public class NotificationController implements ActionHandler {
 	}
 
 	@Override
-	public final void handleAction(Enum action, byte[] bArr, Handler executor) {
+	public final void handleAction(Enum action, byte[] payload, Handler executor) {
 		try {
 			boolean requiresPayload;
 			if (action == null) {
@@ -62,7 +62,7 @@ public class NotificationController implements ActionHandler {
 			} catch (Throwable th) {
 				throw th.getCause() != null ? th.getCause() : th;
 			}
-			// Only actions that report needing a payload reject a null bArr. Other actions pass
+			// Only actions that report needing a payload reject a null payload. Other actions pass
 			// null through to ActionPayload.
 			if (requiresPayload) {
 				Object name;
@@ -71,15 +71,13 @@ public class NotificationController implements ActionHandler {
 				} catch (Throwable th) {
 					throw th.getCause() != null ? th.getCause() : th;
 				}
-				String message = String.format(Locale.US, "Action %s requires a non-null payload.", new Object[]{name});
-				if (bArr == null) {
-					String valueOf = String.valueOf(message);
-					throw new NullPointerException(valueOf);
+				String message = String.format(Locale.US, "Action %s requires a non-null payload.", name);
+				if (payload == null) {
+					throw new NullPointerException(message);
 				}
 			}
 			// Maps ordinal to case number. An ordinal with no registered constant holds 0, falls
 			// to default and gives a null actionType.
-			int[] switchMap = ActionSwitchMap.ORDINALS;
 			int ordinal;
 			try {
 				ordinal = ((Integer) ClassLookup.forName("o.\u05e3").getMethod("ordinal").invoke(action)).intValue();
@@ -87,7 +85,7 @@ public class NotificationController implements ActionHandler {
 				throw th.getCause() != null ? th.getCause() : th;
 			}
 			ActionType actionType;
-			switch (switchMap[ordinal]) {
+			switch (ActionSwitchMap.CASES[ordinal]) {
 				case 1:
 					actionType = ActionType.HACK_PORTAL;
 					break;
@@ -116,17 +114,17 @@ public class NotificationController implements ActionHandler {
 					actionType = null;
 					break;
 			}
-			ActionPayload actionPayload = new ActionPayload(actionType, bArr);
+			ActionPayload actionPayload = new ActionPayload(actionType, payload);
 			ActionTask actionTask = new ActionTask(this, actionPayload, executor, action);
 			// The execute argument array takes the action's own class as its component type, not
 			// Object.
 			Object[] params = (Object[]) Array.newInstance(ClassLookup.forName("o.\u05e3"), 1);
 			params[0] = action;
 			actionTask.execute(params);
-		} catch (Throwable undeclared$) {
-			// rethrow$ lets checked exceptions from the reflective calls escape unchanged, without
+		} catch (Throwable thrown) {
+			// sneakyThrow lets checked exceptions from the reflective calls escape unchanged, without
 			// being declared.
-			throw rethrow$(undeclared$);
+			throw sneakyThrow(thrown);
 		}
 	}
 
@@ -156,7 +154,7 @@ public class NotificationController implements ActionHandler {
 	 * The cast to T is erased, so any Throwable leaves unwrapped. The return type exists only so
 	 * callers can write "throw".
 	 */
-	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
 		throw (T) thrown;
 	}
 }

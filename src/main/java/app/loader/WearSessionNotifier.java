@@ -75,7 +75,7 @@ public class WearSessionNotifier implements SessionListener, Lifecycle, ScreenLi
     		// The flag keeps repeated RUNNING states from registering the receiver and hub
     		// listener twice.
     		if (!this.receiverRegistered) {
-    			final IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_ON");
+    			final IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
     			this.context.registerReceiver(this.screenReceiver, filter);
     			// the hub's listeners may only be changed on the main thread
     			if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -110,9 +110,8 @@ public class WearSessionNotifier implements SessionListener, Lifecycle, ScreenLi
     		// true.
     		if (this.settings.preferences.getBoolean(key, true)) {
     			final Intent view = IntentFactory.createViewIntent(this.context);
-    			// Starting an activity from a non-activity context needs FLAG_ACTIVITY_NEW_TASK,
-    			// which is this value.
-    			view.addFlags(268435456);
+    			// Starting an activity from a non-activity context needs FLAG_ACTIVITY_NEW_TASK.
+    			view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     			this.context.startActivity(view);
     		}
     		// Refreshing with no range value resets the notification text to the default subtitle.
@@ -131,7 +130,7 @@ public class WearSessionNotifier implements SessionListener, Lifecycle, ScreenLi
     	}
     }
     
-    private void refreshNotification(final Enum s) {
+    private void refreshNotification(final Enum range) {
     	try {
     		final boolean startingUp = SessionState.RUNNING == this.sessionState;
     		long[] alertPattern;
@@ -142,11 +141,10 @@ public class WearSessionNotifier implements SessionListener, Lifecycle, ScreenLi
     			alertPattern = WearSessionNotifier.ALERT_PATTERN;
     			message = this.context.getString(R.string.subtitle_default);
     		}
-    		else if (s != null) {
+    		else if (range != null) {
     			// Range values go through EnumOrdinalMap, so a value with no mapped case gets no
     			// vibration and the default subtitle.
-    			final int n = EnumOrdinalMap.ordinalCases[s.ordinal()];
-    			switch (n) {
+    			switch (EnumOrdinalMap.ordinalCases[range.ordinal()]) {
     				case 1:
     					alertPattern = WearSessionNotifier.ALERT_PATTERN;
     					message = this.context.getString(R.string.subtitle_scanner_range);
@@ -216,7 +214,7 @@ public class WearSessionNotifier implements SessionListener, Lifecycle, ScreenLi
     				// in the foreground the notification is held back and only its vibration is played
     				this.notification = newNotification;
     				if (this.notification.vibrate != null) {
-    					((Vibrator)this.context.getSystemService("vibrator")).vibrate(this.notification.vibrate, -1);
+    					((Vibrator)this.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(this.notification.vibrate, -1);
     					// The vibration is cleared once played so that posting the held
     					// notification later does not vibrate again.
     					this.notification.vibrate = null;
@@ -242,29 +240,29 @@ public class WearSessionNotifier implements SessionListener, Lifecycle, ScreenLi
      * or pattern is left out. Settings and open-on-phone actions are always added after the given
      * ones.
      */
-    private Notification buildNotification(final String s, final boolean b, final boolean b2, final long[] array, final Action... actions) throws Throwable {
-        final Builder b3 = new Builder(this.context);
-        b3.setSmallIcon(R.drawable.ic_launcher).setColor(this.context.getResources().getColor(R.color.notifications_color)).setPriority(0).
-        setCategory("status").setContentTitle(this.context.getText(R.string.title_active_mode)).setOngoing(b2).setAutoCancel(false);
-        if (s != null) {
-            b3.setContentText(s);
+    private Notification buildNotification(final String text, final boolean hideIcon, final boolean ongoing, final long[] vibration, final Action... actions) throws Throwable {
+        final Builder builder = new Builder(this.context);
+        builder.setSmallIcon(R.drawable.ic_launcher).setColor(this.context.getResources().getColor(R.color.notifications_color)).setPriority(0).
+        setCategory("status").setContentTitle(this.context.getText(R.string.title_active_mode)).setOngoing(ongoing).setAutoCancel(false);
+        if (text != null) {
+            builder.setContentText(text);
         }
-        if (array != null) {
-            b3.setVibrate(array);
+        if (vibration != null) {
+            builder.setVibrate(vibration);
         }
         final WearableExtender extender = new WearableExtender();
         extender.setBackground(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.wear_generic_bg));
-        if (b) {
+        if (hideIcon) {
             extender.setContentIcon(0);
             extender.setHintHideIcon(true);
         }
-        b3.extend(extender);
+        builder.extend(extender);
         for (final Action action : actions) {
-            b3.addAction(action);
+            builder.addAction(action);
         }
-        b3.addAction(new Action(R.drawable.ic_settings, this.context.getText(R.string.action_settings), SettingsIntentFactory.createPendingIntent(this.context)));
-        b3.addAction(new Action(R.drawable.common_full_open_on_phone, this.context.getText(R.string.common_open_on_phone), PendingActionFactory.createActionIntent(this.context, (Enum) ClassLookup.forName("o.\u05e3").getField("\u02ca").get(null))));
-        return b3.build();
+        builder.addAction(new Action(R.drawable.ic_settings, this.context.getText(R.string.action_settings), SettingsIntentFactory.createPendingIntent(this.context)));
+        builder.addAction(new Action(R.drawable.common_full_open_on_phone, this.context.getText(R.string.common_open_on_phone), PendingActionFactory.createActionIntent(this.context, (Enum) ClassLookup.forName("o.\u05e3").getField("\u02ca").get(null))));
+        return builder.build();
     }
 
     @SuppressWarnings("unchecked")

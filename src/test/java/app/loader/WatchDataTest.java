@@ -409,6 +409,6 @@ public class WatchDataTest {
         assertEquals("/am", message.getPath());
         assertArrayEquals(new byte[] {1, 2}, message.getData());
         assertEquals("phone", message.getSourceNode());
-        assertEquals(9, message.sizeVersion);
+        assertEquals(9, message.requestId);
     }
 }
