@@ -16,62 +16,61 @@ public final class ParcelCreator implements Parcelable.Creator {
 
 	@Override
 	public final Object createFromParcel(Parcel in) {
-		int accessloc = Util.ParcelReader.readObjectHeader(in);
+		int end = Util.ParcelReader.readObjectHeader(in);
 		int versionCode = 0;
 		Uri uri = null;
 		Bundle extras = null;
 		byte[] data = null;
 		// Fields may arrive in any order. Unknown ids are skipped, so extra fields from a writer
 		// do not break parsing.
-		while (in.dataPosition() < accessloc) {
-			int readInt = in.readInt();
+		while (in.dataPosition() < end) {
+			int header = in.readInt();
 			// the low 16 bits hold the field id
-			switch (readInt & 0xffff) {
+			switch (header & 0xffff) {
 				case 1:
-					Util.ParcelReader.checkSize(in, readInt, 4);
+					Util.ParcelReader.checkSize(in, header, 4);
 					versionCode = in.readInt();
 					break;
 				case 2:
-					uri = (Uri) Util.ParcelReader.readParcelable(in, readInt, Uri.CREATOR);
+					uri = (Uri) Util.ParcelReader.readParcelable(in, header, Uri.CREATOR);
 					break;
 				case 4:
-					extras = Util.ParcelReader.readBundle(in, readInt);
+					extras = Util.ParcelReader.readBundle(in, header);
 					break;
 				case 5:
-					data = Util.ParcelReader.readByteArray(in, readInt);
+					data = Util.ParcelReader.readByteArray(in, header);
 					break;
 				default:
-					Util.ParcelReader.skipUnknownField(in, readInt);
+					Util.ParcelReader.skipUnknownField(in, header);
 					break;
 			}
 		}
 		// Ending past the header's length means some field read beyond its own size.
-		if (in.dataPosition() != accessloc) {
-			throw new ParcelErrors.OverreadException("Overread allowed size end=" + accessloc, in);
+		if (in.dataPosition() != end) {
+			throw new ParcelErrors.OverreadException("Overread allowed size end=" + end, in);
 		}
 		return new PortalData(versionCode, uri, extras, data);
 	}
 
-	static void writeToParcel(PortalData portalData, Parcel out, int dataConfig) {
+	static void writeToParcel(PortalData portalData, Parcel out, int flags) {
 		// object header; its length is written once all fields are in
 		out.writeInt(-45243);
 		out.writeInt(0);
-		int iFieldPos = out.dataPosition();
+		int start = out.dataPosition();
 		int versionCode = portalData.versionCode;
 		// 262145 is (4 << 16) | 1: field id 1 in the low 16 bits and a 4-byte size above, matching
-		// checkSize(in, readInt, 4) when reading.
+		// checkSize(in, header, 4) when reading.
 		out.writeInt(262145);
 		out.writeInt(versionCode);
-		Util.ParcelReader.writeParcelable(out, 2, portalData.uri, dataConfig);
+		Util.ParcelReader.writeParcelable(out, 2, portalData.uri, flags);
 		Util.ParcelReader.writeBundle(out, 4, portalData.extras);
 		Util.ParcelReader.writeByteArray(out, 5, portalData.data);
-		int iSaved = iFieldPos;
-		iFieldPos = out.dataPosition();
-		int fieldLength = iFieldPos - iSaved;
+		int end = out.dataPosition();
+		int fieldLength = end - start;
 		// Back-patches the 0 written at the header. For example, if fields take 40 bytes after
-		// iFieldPos, 40 is stored, and the position then returns to the end.
-		out.setDataPosition(iSaved - 4);
+		// start, 40 is stored, and the position then returns to the end.
+		out.setDataPosition(start - 4);
 		out.writeInt(fieldLength);
-		out.setDataPosition(iFieldPos);
+		out.setDataPosition(end);
 	}
 }

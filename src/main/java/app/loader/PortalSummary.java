@@ -28,11 +28,11 @@ public final class PortalSummary {
 		// Rules: guid and title are non-empty, team passes isValidTeam, level and cooldownExpiryMs
 		// are at least 0, and latLng is non-null. latestHackResult may be null and
 		// lastModifiedTimestampMs is unchecked.
-		if ((guid == null || guid.length() == 0) ? true : false) {
+		if (guid == null || guid.length() == 0) {
 			throw new IllegalArgumentException();
 		}
-		if ((title == null || title.length() == 0) ? true : false) {
-			throw new IllegalArgumentException(String.valueOf("The title must not be an empty String"));
+		if (title == null || title.length() == 0) {
+			throw new IllegalArgumentException("The title must not be an empty String");
 		}
 		if (!Util.ParcelReader.isValidTeam(team)) {
 			throw new IllegalArgumentException();
@@ -48,7 +48,7 @@ public final class PortalSummary {
 		if (latLng == null) {
 			throw new NullPointerException();
 		}
-		this.latLng = (PendingPayload) latLng;
+		this.latLng = latLng;
 		this.team = team;
 		this.level = level;
 		this.cooldownExpiryMs = cooldownExpiryMs;

@@ -42,7 +42,7 @@ final class ReverseOrdering<T> extends Ordering<T> implements Serializable {
 
 	@Override
 	public final String toString() {
-		String string = String.valueOf(String.valueOf(this.ordering));
+		String string = String.valueOf(this.ordering);
 		return new StringBuilder(string.length() + 10).append(string).append(".reverse()").toString();
 	}
 }

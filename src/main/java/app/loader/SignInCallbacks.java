@@ -29,56 +29,55 @@ public interface SignInCallbacks extends IInterface {
             if (queryLocalInterface != null && queryLocalInterface instanceof SignInCallbacks) {
                 return (SignInCallbacks)queryLocalInterface;
             }
-            return (SignInCallbacks)new SignInCallbacks.Stub.Proxy(binder);
+            return new SignInCallbacks.Stub.Proxy(binder);
         }
 
         @Override
         public IBinder asBinder() {
-            return (IBinder)this;
+            return this;
         }
 
         @Override
-        public boolean onTransact(final int n, final Parcel parcel, final Parcel parcel2, final int n2) throws RemoteException {
-            switch (n) {
+        public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
+            switch (code) {
                 default:
-                    return super.onTransact(n, parcel, parcel2, n2);
+                    return super.onTransact(code, data, reply, flags);
                 case 3:
-                    parcel.enforceInterface("com.google.android.gms.signin.internal.ISignInCallbacks");
+                    data.enforceInterface("com.google.android.gms.signin.internal.ISignInCallbacks");
                     ufe74 requestFromParcel;
                     // Each parcelable argument is preceded by an int flag: 0 means null, anything
                     // else means an object follows.
-                    if (0 != parcel.readInt()) {
-                        requestFromParcel = ufe74.CREATOR.createFromParcel(parcel);
+                    if (0 != data.readInt()) {
+                        requestFromParcel = ufe74.CREATOR.createFromParcel(data);
                     }
                     else {
                         requestFromParcel = null;
                     }
                     Object responseFromParcel;
-                    if (0 != parcel.readInt()) {
-                        responseFromParcel = ufb33.CREATOR.createFromParcel(parcel);
+                    if (0 != data.readInt()) {
+                        responseFromParcel = ufb33.CREATOR.createFromParcel(data);
                     }
                     else {
                         responseFromParcel = null;
                     }
                     this.onAccountResult(requestFromParcel, (ufb33)responseFromParcel);
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
                 case 4:
-                    parcel.enforceInterface("com.google.android.gms.signin.internal.ISignInCallbacks");
+                    data.enforceInterface("com.google.android.gms.signin.internal.ISignInCallbacks");
                     Object statusFromParcel;
-                    if (0 != parcel.readInt()) {
-                        statusFromParcel = Status.CREATOR.createFromParcel(parcel);
+                    if (0 != data.readInt()) {
+                        statusFromParcel = Status.CREATOR.createFromParcel(data);
                     }
                     else {
                         statusFromParcel = null;
                     }
                     this.onStatusResult((Status)statusFromParcel);
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
-                // This is IBinder.INTERFACE_TRANSACTION; the reply is just the interface
-                // descriptor.
-                case 1598968902:
-                    parcel2.writeString("com.google.android.gms.signin.internal.ISignInCallbacks");
+                // The reply is just the interface descriptor.
+                case IBinder.INTERFACE_TRANSACTION:
+                    reply.writeString("com.google.android.gms.signin.internal.ISignInCallbacks");
                     return true;
             }
         }
@@ -99,53 +98,53 @@ public interface SignInCallbacks extends IInterface {
 
             @Override
             public final void onAccountResult(ufe74 request, ufb33 response) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.google.android.gms.signin.internal.ISignInCallbacks");
+                    data.writeInterfaceToken("com.google.android.gms.signin.internal.ISignInCallbacks");
                     // The 1 or 0 presence flags must match what onTransact reads, in the same
                     // argument order.
                     if (request != null) {
-                        obtain.writeInt(1);
-                        request.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        request.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     if (response != null) {
-                        obtain.writeInt(1);
-                        response.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        response.writeToParcel(data, 0);
                     }
                     else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     // Transaction codes 3 and 4 must match the cases in onTransact.
-                    this.remote.transact(3, obtain, obtain2, 0);
-                    obtain2.readException();
+                    this.remote.transact(3, data, reply, 0);
+                    reply.readException();
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final void onStatusResult(Status status) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.google.android.gms.signin.internal.ISignInCallbacks");
+                    data.writeInterfaceToken("com.google.android.gms.signin.internal.ISignInCallbacks");
                     if (status != null) {
-                        obtain.writeInt(1);
-                        status.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        status.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    this.remote.transact(4, obtain, obtain2, 0);
-                    obtain2.readException();
+                    this.remote.transact(4, data, reply, 0);
+                    reply.readException();
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

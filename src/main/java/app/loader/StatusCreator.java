@@ -14,34 +14,34 @@ public final class StatusCreator implements Parcelable.Creator {
     public final Object createFromParcel(final android.os.Parcel parcel) {
         final int end = ParcelUtil.ParcelReader.readObjectEnd(parcel);
         PendingIntent pendingIntent = null;
-        String s = null;
+        String statusMessage = null;
         int statusCode = 0;
         int version = 0;
         // Fields can come in any order; unknown ids are skipped and missing ones keep their
         // defaults of 0 or null.
         while (parcel.dataPosition() < end) {
-            final int n = parcel.readInt();
-            switch (n & 0xFFFF) {
+            final int header = parcel.readInt();
+            switch (header & 0xFFFF) {
                 default: {
-                    ParcelUtil.ParcelReader.skipField(parcel, n);
+                    ParcelUtil.ParcelReader.skipField(parcel, header);
                     continue;
                 }
                 case 1: {
-                    ParcelUtil.ParcelReader.ensureSize(parcel, n, 4);
+                    ParcelUtil.ParcelReader.ensureSize(parcel, header, 4);
                     statusCode = parcel.readInt();
                     continue;
                 }
                 case 2: {
-                    s = ParcelUtil.ParcelReader.readString(parcel, n);
+                    statusMessage = ParcelUtil.ParcelReader.readString(parcel, header);
                     continue;
                 }
                 case 3: {
-                    pendingIntent = ParcelUtil.ParcelReader.readParcelable(parcel, n, PendingIntent.CREATOR);
+                    pendingIntent = ParcelUtil.ParcelReader.readParcelable(parcel, header, PendingIntent.CREATOR);
                     continue;
                 }
                 // Field id 1000 carries the version, apart from the data fields 1 to 3.
                 case 1000: {
-                    ParcelUtil.ParcelReader.ensureSize(parcel, n, 4);
+                    ParcelUtil.ParcelReader.ensureSize(parcel, header, 4);
                     version = parcel.readInt();
                     continue;
                 }
@@ -50,11 +50,11 @@ public final class StatusCreator implements Parcelable.Creator {
         if (parcel.dataPosition() != end) {
             throw new ParcelErrors.MalformedParcelException("Overread allowed size end=" + end, parcel);
         }
-        return new Status(version, statusCode, s, pendingIntent);
+        return new Status(version, statusCode, statusMessage, pendingIntent);
     }
 
     // Status ParcelableWriter
-    static void writeStatus(final Status status, final android.os.Parcel parcel, final int n) {
+    static void writeStatus(final Status status, final android.os.Parcel parcel, final int flags) {
         // The header goes in with a zero length, which is patched at the end once the size is
         // known.
         parcel.writeInt(-45243);
@@ -70,13 +70,13 @@ public final class StatusCreator implements Parcelable.Creator {
         // The string and the PendingIntent are written by helpers as fields 2 and 3, matching the
         // reader's cases.
         ParcelUtil.ParcelReader.writeString(parcel, 2, status.ʻ);
-        ParcelUtil.ParcelReader.writeParcelable(parcel, 3, status.ʼ, n);
-        final int dataPosition2 = parcel.dataPosition();
-        final int n2 = dataPosition2 - dataPosition;
+        ParcelUtil.ParcelReader.writeParcelable(parcel, 3, status.ʼ, flags);
+        final int end = parcel.dataPosition();
+        final int length = end - dataPosition;
         // Patches the length slot 4 bytes before the fields, then returns to the end so later
         // writes follow.
         parcel.setDataPosition(dataPosition - 4);
-        parcel.writeInt(n2);
-        parcel.setDataPosition(dataPosition2);
+        parcel.writeInt(length);
+        parcel.setDataPosition(end);
     }
 }
