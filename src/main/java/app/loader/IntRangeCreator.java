@@ -17,20 +17,20 @@ public final class IntRangeCreator implements Parcelable.Creator {
         // Fields can come in any order and unknown ids are skipped, so newer writers stay
         // readable; a missing field stays 0.
         while (parcel.dataPosition() < end) {
-            final int n = parcel.readInt();
-            switch (n & 0xFFFF) {
+            final int header = parcel.readInt();
+            switch (header & 0xFFFF) {
                 case 1: {
-                    ParcelUtil.ParcelReader.ensureSize(parcel, n, 4);
+                    ParcelUtil.ParcelReader.ensureSize(parcel, header, 4);
                     first = parcel.readInt();
                     continue;
                 }
                 case 2: {
-                    ParcelUtil.ParcelReader.ensureSize(parcel, n, 4);
+                    ParcelUtil.ParcelReader.ensureSize(parcel, header, 4);
                     second = parcel.readInt();
                     continue;
                 }
                 default: {
-                    ParcelUtil.ParcelReader.skipField(parcel, n);
+                    ParcelUtil.ParcelReader.skipField(parcel, header);
                     continue;
                 }
             }
@@ -56,12 +56,12 @@ public final class IntRangeCreator implements Parcelable.Creator {
         final int second = intPair.second;
         parcel.writeInt(262146);
         parcel.writeInt(second);
-        final int dataPosition2 = parcel.dataPosition();
-        final int n = dataPosition2 - dataPosition;
+        final int end = parcel.dataPosition();
+        final int length = end - dataPosition;
         // The length slot sits 4 bytes before the first field; the length covers only the field
         // bytes, here 16.
         parcel.setDataPosition(dataPosition - 4);
-        parcel.writeInt(n);
-        parcel.setDataPosition(dataPosition2);
+        parcel.writeInt(length);
+        parcel.setDataPosition(end);
     }
 }

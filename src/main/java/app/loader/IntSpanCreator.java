@@ -16,20 +16,20 @@ public final class IntSpanCreator implements Parcelable.Creator {
         int second = 0;
         // Fields can come in any order, unknown ids are skipped, and missing ones stay 0.
         while (parcel.dataPosition() < end) {
-            final int n = parcel.readInt();
-            switch (n & 0xFFFF) {
+            final int header = parcel.readInt();
+            switch (header & 0xFFFF) {
                 case 1: {
-                    ParcelUtil.ParcelReader.ensureSize(parcel, n, 4);
+                    ParcelUtil.ParcelReader.ensureSize(parcel, header, 4);
                     first = parcel.readInt();
                     continue;
                 }
                 case 2: {
-                    ParcelUtil.ParcelReader.ensureSize(parcel, n, 4);
+                    ParcelUtil.ParcelReader.ensureSize(parcel, header, 4);
                     second = parcel.readInt();
                     continue;
                 }
                 default: {
-                    ParcelUtil.ParcelReader.skipField(parcel, n);
+                    ParcelUtil.ParcelReader.skipField(parcel, header);
                     continue;
                 }
             }
@@ -55,12 +55,12 @@ public final class IntSpanCreator implements Parcelable.Creator {
         final int second = intSpan.second;
         parcel.writeInt(262146);
         parcel.writeInt(second);
-        final int dataPosition2 = parcel.dataPosition();
-        final int n = dataPosition2 - dataPosition;
+        final int end = parcel.dataPosition();
+        final int length = end - dataPosition;
         // Goes back to the 4-byte length slot, writes the field byte count, here 16, then returns
         // to the end.
         parcel.setDataPosition(dataPosition - 4);
-        parcel.writeInt(n);
-        parcel.setDataPosition(dataPosition2);
+        parcel.writeInt(length);
+        parcel.setDataPosition(end);
     }
 }

@@ -30,7 +30,7 @@ public final class NodeEnvelope implements SafeParcelable {
     }
 
     @Override
-    public final void writeToParcel(final Parcel parcel, final int n) {
-        NodeEnvelopeCreator.writeEnvelope(this, parcel, n);
+    public final void writeToParcel(final Parcel parcel, final int flags) {
+        NodeEnvelopeCreator.writeEnvelope(this, parcel, flags);
     }
 }
