@@ -17,8 +17,8 @@ import com.calrarix.ingress.ui.NemesisIndeterminateProgressBar;
 public class WheelsOfAdaProgressFragment extends ProgressFragmentBase {
 
   /**
-   * True while a registered throbber is held; stops q() from creating and registering a second
-   * one.
+   * True while a registered throbber is held; stops onResume() from creating and registering a
+   * second one.
    */
   private boolean throbbing;
   private Throbber throbber;
@@ -40,9 +40,9 @@ public class WheelsOfAdaProgressFragment extends ProgressFragmentBase {
   }
 
   @Override
-  public final void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    // Clears the flag so the next q() registers a throbber.
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Clears the flag so the next onResume() registers a throbber.
     throbbing = false;
   }
 
@@ -50,9 +50,9 @@ public class WheelsOfAdaProgressFragment extends ProgressFragmentBase {
   protected final void fillVersionText(TextView versionText) {
     // Release builds show only the release version; other builds add full version and build info
     // on a second line.
-    final String versionString = VersionInfo.isRelease() ? VersionInfo.getReleaseVersion(i())
-            : VersionInfo.getFullVersion(i()) + "\n" + VersionInfo.getBuildInfo();
-    versionText.setText(i().getString(R.string.version, versionString));
+    final String versionString = VersionInfo.isRelease() ? VersionInfo.getReleaseVersion(getActivity())
+            : VersionInfo.getFullVersion(getActivity()) + "\n" + VersionInfo.getBuildInfo();
+    versionText.setText(getActivity().getString(R.string.version, versionString));
   }
 
   @Override
@@ -61,22 +61,22 @@ public class WheelsOfAdaProgressFragment extends ProgressFragmentBase {
   }
 
   @Override
-  public final void r() {
+  public final void onPause() {
     throbbing = false;
-    // throbber is null until q() creates one.
+    // throbber is null until onResume() creates one.
     if (null != throbber) {
       throbber.release();
-      // Cleared so a repeated r() does not release the same throbber twice.
+      // Cleared so a repeated onPause() does not release the same throbber twice.
       throbber = null;
     }
-    super.r();
+    super.onPause();
   }
 
   @Override
-  public final void q() {
-    super.q();
-    // The flag is set only after registration, so each q() after r() registers exactly one
-    // throbber.
+  public final void onResume() {
+    super.onResume();
+    // The flag is set only after registration, so each onResume() after onPause() registers exactly
+    // one throbber.
     if (!throbbing) {
       throbber = ThrobberStyle.THROB.create();
       ThrobberRegistry.getInstance().register(throbber);

@@ -47,8 +47,9 @@ public class WheelsOfAdaProgressFragmentTest {
     }
     assertTrue(ThrobberRegistry.getInstance().isBusy());
 
-    // A second q() while in front registers no second throbber: one r() leaves the registry empty.
-    ((WheelsOfAdaProgressFragment) fragment).q();
+    // A second onResume() while in front registers no second throbber: one onPause() leaves the
+    // registry empty.
+    ((WheelsOfAdaProgressFragment) fragment).onResume();
     host.pause();
     assertFalse(ThrobberRegistry.getInstance().isBusy());
     host.resume();
