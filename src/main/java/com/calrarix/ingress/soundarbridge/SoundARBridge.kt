@@ -48,8 +48,8 @@ class SoundARBridge(ctx: Context, callbacks: SoundARCallbackInterface) {
     private val DISCOVERY_TIMEOUT_MS: Long = 30000
     private val SHARED_PREF_NAME = "IngressWalkaboutDeviceUUID"
     private val SHARED_PREF_KEY = "DeviceUUID"
-    private val BLUETOOTH_SCAN_PERMISSION = "android.permission.BLUETOOTH_SCAN"
-    private val BLUETOOTH_CONNECT_PERMISSION = "android.permission.BLUETOOTH_CONNECT"
+    private val BLUETOOTH_SCAN_PERMISSION = Manifest.permission.BLUETOOTH_SCAN
+    private val BLUETOOTH_CONNECT_PERMISSION = Manifest.permission.BLUETOOTH_CONNECT
     private val PERMISSION_CODE = 1331
 
     /**
@@ -143,8 +143,8 @@ class SoundARBridge(ctx: Context, callbacks: SoundARCallbackInterface) {
                             // Discovery is stopped before the sensor device is built, so a second
                             // CONNECTABLE report cannot create and overwrite another SensorDevice.
                             stopDiscover()
-                            val bytearr = byteArrayOf(0x00.toByte(),0x19.toByte())
-                            sensorDevice = SensorDeviceFactory.createSensorDevice(context, bluetoothAddress,bytearr)
+                            val clientId = byteArrayOf(0x00.toByte(),0x19.toByte())
+                            sensorDevice = SensorDeviceFactory.createSensorDevice(context, bluetoothAddress,clientId)
                             if(sensorDevice == null){
                                 addLog("[Sensor]", "Failed to generate SensorDevice ")
                                 return
@@ -238,7 +238,7 @@ class SoundARBridge(ctx: Context, callbacks: SoundARCallbackInterface) {
                     if (address != null) {
                         // Same rule as in the broadcast path: cancel the bridge timeout once
                         // discovery starts on a known address.
-                        handler.removeCallbacks(runnable)
+                        handler.removeCallbacks(discoveryTimeout)
                         deviceState.discovering = true;
                         // Stopping first lets a new address replace a discovery that is still
                         // running.
@@ -252,7 +252,7 @@ class SoundARBridge(ctx: Context, callbacks: SoundARCallbackInterface) {
                 }
             }
 
-            private val runnable = object : Runnable {
+            private val discoveryTimeout = object : Runnable {
                 override fun run() {
                     bluetoothAdapter?.closeProfileProxy(BluetoothProfile.A2DP, this@SoundARBridge.bluetoothProxy)
                     deviceState.scanning = false;
@@ -279,8 +279,8 @@ class SoundARBridge(ctx: Context, callbacks: SoundARCallbackInterface) {
                         // DISCOVERY_TIMEOUT_MS (30 s), the caller gets a detection timeout.
                         // A repeated discovery restarts the bridge timeout instead of adding a
                         // second one, so one timeout is reported.
-                        handler.removeCallbacks(runnable)
-                        handler.postDelayed(runnable, DISCOVERY_TIMEOUT_MS)
+                        handler.removeCallbacks(discoveryTimeout)
+                        handler.postDelayed(discoveryTimeout, DISCOVERY_TIMEOUT_MS)
                         this.bluetoothAdapter?.getProfileProxy(context, onServiceListener, BluetoothProfile.A2DP)
                         addLog("[Discover]", "Register receiver")
 
@@ -377,7 +377,7 @@ class SoundARBridge(ctx: Context, callbacks: SoundARCallbackInterface) {
                             // Discovery has its own timeout, reported through onError. The
                             // bridge's own timeout runnable is removed so that only one timeout is
                             // ever reported, and the A2DP proxy it would have closed is closed here.
-                            handler.removeCallbacks(runnable)
+                            handler.removeCallbacks(discoveryTimeout)
                             bluetoothAdapter?.closeProfileProxy(BluetoothProfile.A2DP, bluetoothProxy)
                             deviceState.discovering = true;
                             discoverer?.stopDiscover()
@@ -448,7 +448,7 @@ class SoundARBridge(ctx: Context, callbacks: SoundARCallbackInterface) {
             // unregisterReceiver when nothing is registered, which would otherwise throw.
             if(!deviceState.broadcastReceiverEnabled) {
                 var filterAudio =
-                        IntentFilter("android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED")
+                        IntentFilter(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED)
                 context.registerReceiver(btReceiver, filterAudio)
                 deviceState.broadcastReceiverEnabled = true;
             }
@@ -466,7 +466,7 @@ class SoundARBridge(ctx: Context, callbacks: SoundARCallbackInterface) {
             // needed. Older versions need fine location for Bluetooth scanning instead. When a
             // permission is missing, the request is only sent and false is returned, so the caller
             // must call DiscoverSoundARDevice again once it is granted.
-            if(Build.VERSION.SDK_INT > 30){
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.R){
                 if (context.checkSelfPermission(this.BLUETOOTH_SCAN_PERMISSION) !=  PackageManager.PERMISSION_GRANTED
                         || context.checkSelfPermission(this.BLUETOOTH_CONNECT_PERMISSION) !=  PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(context as Activity, arrayOf(this.BLUETOOTH_SCAN_PERMISSION,this.BLUETOOTH_CONNECT_PERMISSION), this.PERMISSION_CODE)
