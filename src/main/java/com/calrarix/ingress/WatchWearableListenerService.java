@@ -45,19 +45,18 @@ import app.loader.WearableListenerBase;
 
 public class WatchWearableListenerService extends WearableListenerBase {
 
-    private WearEventHandler bridge;
+    private WearEventHandler handler;
 
     @Override
     public void onCreate() {
         super.onCreate();
         // One handler is built per service instance from the application component. Every callback
-        // below reads it through the bridge field.
-        bridge = new WearEventHandler(NemesisWearApplication.getInstance().component);
+        // below reads it through the handler field.
+        handler = new WearEventHandler(NemesisWearApplication.getInstance().component);
     }
 
     @Override
     public final void onDataChanged(DataEventBuffer dataEvents) {
-        WearEventHandler handler = bridge;
         // must not run on the main thread
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException();
@@ -67,7 +66,6 @@ public class WatchWearableListenerService extends WearableListenerBase {
                 DataEvent event = (DataEvent) iterator.next();
                 switch (event.getType()) {
                     case 1:
-                        WearEventHandler handler1 = handler;
                         if (Looper.myLooper() == Looper.getMainLooper()) {
                             throw new IllegalStateException();
                         }
@@ -89,13 +87,13 @@ public class WatchWearableListenerService extends WearableListenerBase {
                             // A missing asset or missing asset bytes is only logged with a
                             // warning, and no image update is posted.
                             if (imageAsset != null && imageAsset.data != null) {
-                                byte[] ba = imageAsset.data;
-                                Bitmap bitmap = BitmapFactory.decodeByteArray(ba, 0, ba.length);
+                                byte[] imageBytes = imageAsset.data;
+                                Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                                 PortalImage image = new PortalImage(bitmap);
                                 // The decoded bitmap is wrapped and posted through the dispatcher,
                                 // so image handling runs wherever that dispatcher delivers rather
                                 // than on this thread.
-                                handler1.dispatcher.post(new PortalImageUpdate(handler1, portalId, image));
+                                handler.dispatcher.post(new PortalImageUpdate(handler, portalId, image));
                                 break;
                             } else {
                                 if (WearEventHandler.LOG.logger.isLoggable(Level.WARNING)) {
@@ -136,7 +134,6 @@ public class WatchWearableListenerService extends WearableListenerBase {
     @Override
     public final void onMessageReceived(MessageEventData event) {
         try {
-            WearEventHandler handler = bridge;
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 throw new IllegalStateException();
             }
@@ -144,7 +141,6 @@ public class WatchWearableListenerService extends WearableListenerBase {
             byte[] data = event.getData();
             if (path.equals("/am")) {
                 try {
-                    AmWearMessage.Creator<AmWearMessage> creator = AmWearMessage.CREATOR;
                     // layout: id, type ordinal, payload length (-1 for none), payload bytes
                     ParcelReader reader = ParcelUtils.obtainReader(data);
                     long id = reader.readLong();
@@ -417,9 +413,8 @@ public class WatchWearableListenerService extends WearableListenerBase {
                     }
                 }
             } else {
-                String str = path;
                 throw new UnsupportedOperationException(
-                        String.format(Locale.US, "Unexpected message received, path=%s", str));
+                        String.format(Locale.US, "Unexpected message received, path=%s", path));
             }
         } catch (Throwable thrown) {
             // Every throwable from this method is rethrown as it is, checked or not. That includes
@@ -455,7 +450,6 @@ public class WatchWearableListenerService extends WearableListenerBase {
 
     @Override
     public final void onPeerDisconnected(Node peer) {
-        WearEventHandler handler = bridge;
         String id = peer.getNodeId();
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException();
