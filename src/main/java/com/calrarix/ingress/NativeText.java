@@ -26,9 +26,9 @@ public class NativeText {
     public int GenerateNativeText(final byte[] rawText, final int textureSize) {
         final int TEXTURE_SIZE = textureSize;
 
-        final Bitmap bitmap2 = Bitmap.createBitmap(TEXTURE_SIZE, TEXTURE_SIZE, Bitmap.Config.ARGB_8888);
+        final Bitmap bitmap = Bitmap.createBitmap(TEXTURE_SIZE, TEXTURE_SIZE, Bitmap.Config.ARGB_8888);
 
-        final Canvas canvas = new Canvas(bitmap2);
+        final Canvas canvas = new Canvas(bitmap);
         TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(TEXT_SIZE);
 
@@ -95,7 +95,7 @@ public class NativeText {
 
         // ARGB_8888 uses four bytes per pixel, so a 256 texture needs 262144 bytes.
         textureData = new byte[TEXTURE_SIZE * TEXTURE_SIZE * 4];
-        bitmap2.copyPixelsToBuffer(ByteBuffer.wrap(textureData));
+        bitmap.copyPixelsToBuffer(ByteBuffer.wrap(textureData));
 
         return 0;
     }

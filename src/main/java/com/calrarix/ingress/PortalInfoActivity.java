@@ -329,7 +329,7 @@ public class PortalInfoActivity extends AbstractPortalCurationActivity implement
         switch (position) {
           case 0:
             // The camera is started later, from onPhotoFileReady, once the file exists.
-            NemesisService.preparePhotoFile((Context) this);
+            NemesisService.preparePhotoFile(this);
             break;
           case 1:
             Intent photoIntent = new Intent(Intent.ACTION_PICK,

@@ -42,8 +42,8 @@ public class FieldTripCardWebView extends RelativeLayout {
         // null.
         this.webView = (WebView) this.findViewById(R.id.web_view);
         this.progressIndicator = this.findViewById(R.id.progress_indicator);
-        View findViewById = this.findViewById(R.id.close);
-        findViewById.setOnClickListener(new FieldTripCloseListener(this));
+        View closeButton = this.findViewById(R.id.close);
+        closeButton.setOnClickListener(new FieldTripCloseListener(this));
         this.webView.setWebViewClient(new FieldTripWebViewClient(this));
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setBuiltInZoomControls(true);
