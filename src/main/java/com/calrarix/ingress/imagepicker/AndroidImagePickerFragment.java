@@ -41,7 +41,7 @@ public class AndroidImagePickerFragment extends Fragment {
     private static final String IMAGE_FORMAT_ERROR = "poi_image_format_error";
     private static final String IMAGE_NAME_FORMAT = "POISUBMIT_%s_";
     private static final String POI_DIRECTORY = "poiSubmission";
-    private static final int BUILD_VERSION_THRESHOLD = 23;
+    private static final int BUILD_VERSION_THRESHOLD = Build.VERSION_CODES.M;
     private final FragmentManager fragmentManager;
     private String callbackName;
     private String outputFilePath;
@@ -62,9 +62,8 @@ public class AndroidImagePickerFragment extends Fragment {
         // Data and type are set together; setType alone would drop the collection URI.
         i.setDataAndType(i.getData(), "image/jpeg");
         i.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg"});
-        // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, letting the picker side read the
-        // returned content URI.
-        i.addFlags(1);
+        // Lets the picker side read the returned content URI.
+        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return i;
     }
 
@@ -86,11 +85,11 @@ public class AndroidImagePickerFragment extends Fragment {
             }
             Uri photoUri = null;
             // From API 23 on, a content URI from the ".fileprovider" authority is used instead of
-            // a file URI; flags 1 and 2 grant read and write access to the camera app.
+            // a file URI; the flags grant read and write access to the camera app.
             if (Build.VERSION.SDK_INT >= BUILD_VERSION_THRESHOLD) {
                 photoUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", photoFile);
-                i.addFlags(1);
-                i.addFlags(2);
+                i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             } else {
                 photoUri = Uri.fromFile(photoFile);
             }
@@ -122,8 +121,7 @@ public class AndroidImagePickerFragment extends Fragment {
                 POI_DIRECTORY);
         // Result ignored; if the directory cannot be created, createTempFile throws.
         poiSubmissionDir.mkdirs();
-        File folder = poiSubmissionDir;
-        File image = File.createTempFile(imageFileName, ".jpeg", folder);
+        File image = File.createTempFile(imageFileName, ".jpeg", poiSubmissionDir);
         outputFilePath = image.getCanonicalPath();
         return image;
     }

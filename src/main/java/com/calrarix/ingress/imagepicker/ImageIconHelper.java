@@ -27,7 +27,7 @@ import java.io.InputStream;
 public class ImageIconHelper {
   private static final float MAX_SIZE = 1024.0F;
   private static final String ICON_NAME_FORMAT = "ICON_%s";
-  private static final int BUILD_VERSION_THRESHOLD = 23;
+  private static final int BUILD_VERSION_THRESHOLD = Build.VERSION_CODES.M;
 
   public ImageIconHelper() {
   }
@@ -56,22 +56,22 @@ public class ImageIconHelper {
         Bitmap sourceBitmap = decodeSampledBitmapFromStream(imageUri, 1024, 1024, gameObjectName, callbackName);
         float width = (float)sourceBitmap.getWidth();
         float height = (float)sourceBitmap.getHeight();
-        matrix.postRotate((float)orientation);
+        matrix.postRotate(orientation);
         Bitmap iconBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, (int)width, (int)height, matrix, true);
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         iconBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
         File iconCacheDir = imageFile.getParentFile();
         // The icon sits next to the source as "ICON_<name>"; any older copy is replaced.
-        String cIconFileName = String.format("ICON_%s", imageFile.getName());
-        File compFile = new File(iconCacheDir, cIconFileName);
-        if (compFile.exists()) {
-          compFile.delete();
+        String iconFileName = String.format(ICON_NAME_FORMAT, imageFile.getName());
+        File iconFile = new File(iconCacheDir, iconFileName);
+        if (iconFile.exists()) {
+          iconFile.delete();
         }
 
-        try (FileOutputStream fos = new FileOutputStream(compFile)) {
+        try (FileOutputStream fos = new FileOutputStream(iconFile)) {
           fos.write(bos.toByteArray());
         }
-        UnityPlayer.UnitySendMessage(gameObjectName, callbackName, compFile.getCanonicalPath());
+        UnityPlayer.UnitySendMessage(gameObjectName, callbackName, iconFile.getCanonicalPath());
       } catch (Exception e) {
         makeErrorCallback(e, gameObjectName, callbackName);
       }
@@ -141,13 +141,13 @@ public class ImageIconHelper {
     }
 
     int orientation = -1;
-    orientation = exif.getAttributeInt("Orientation", orientation);
+    orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, orientation);
     switch(orientation) {
-      case 3:
+      case ExifInterface.ORIENTATION_ROTATE_180:
         return 180;
-      case 6:
+      case ExifInterface.ORIENTATION_ROTATE_90:
         return 90;
-      case 8:
+      case ExifInterface.ORIENTATION_ROTATE_270:
         return 270;
       default:
         return 0;
