@@ -3,6 +3,8 @@ package com.calrarix.ingress;
 import android.content.Context;
 import android.text.Html;
 
+import androidx.core.app.NotificationCompat;
+
 import com.calrarix.ingress.notifications.R;
 
 import java.util.ArrayList;
@@ -344,24 +346,24 @@ public class NotificationData
     private int getPriorityId(String name)
     {
         if(name == null)
-            return 0;
+            return NotificationCompat.PRIORITY_DEFAULT;
 
         switch(name)
         {
             case "PRIORITY_LOW":
-                return -1;
+                return NotificationCompat.PRIORITY_LOW;
 
             case "PRIORITY_MIN":
-                return -2;
+                return NotificationCompat.PRIORITY_MIN;
 
             case "PRIORITY_HIGH":
-                return 1;
+                return NotificationCompat.PRIORITY_HIGH;
 
             case "PRIORITY_MAX":
-                return 2;
+                return NotificationCompat.PRIORITY_MAX;
 
             default:
-                return 0;
+                return NotificationCompat.PRIORITY_DEFAULT;
         }
     }
 
@@ -498,16 +500,16 @@ public class NotificationData
     {
         switch(priority)
         {
-            case -1:
+            case NotificationCompat.PRIORITY_LOW:
                 return "PRIORITY_LOW";
 
-            case -2:
+            case NotificationCompat.PRIORITY_MIN:
                 return "PRIORITY_MIN";
 
-            case 1:
+            case NotificationCompat.PRIORITY_HIGH:
                 return "PRIORITY_HIGH";
 
-            case 2:
+            case NotificationCompat.PRIORITY_MAX:
                 return "PRIORITY_MAX";
 
             default:
