@@ -20,7 +20,7 @@ public class KineticCapsuleMessageHandler implements MessageHandler {
     /**
      * Used as the notification type. It is separate from the template ID above.
      */
-    public static final String TEMPLATE_NAME = "KINETIC_CAPSULE_READY";
+    public static final String KINETIC_CAPSULE_READY_TYPE = "KINETIC_CAPSULE_READY";
 
     @Override
     public void handleMessage(FcmPushNotificationContent content) {
@@ -44,7 +44,7 @@ public class KineticCapsuleMessageHandler implements MessageHandler {
         Resources resources = context.getResources();
         String notificationText = String.format(resources.getString(R.string.APNS_KS_L), distanceString);
         String smallIcon = NotificationData.ICON_SMALLICON_NOTIFICATION;
-        NotificationData notificationData = new NotificationData(TEMPLATE_NAME, NotificationData.CATEGORY_MESSAGE, notificationText, null, smallIcon);
+        NotificationData notificationData = new NotificationData(KINETIC_CAPSULE_READY_TYPE, NotificationData.CATEGORY_MESSAGE, notificationText, null, smallIcon);
         // Suppressed while the Unity side is in the foreground.
         if (!NotificationService.UnityIsInForeground()) {
             NotificationService.getInstance(context).showNotification(notificationData);
