@@ -3,7 +3,7 @@ package com.calrarix.ingress.shared;
 import static org.junit.Assert.assertEquals;
 
 import com.calrarix.ingress.shared.playerprofile.AvatarImageOption;
-import com.calrarix.ingress.shared.rpc.CreateEnergySpawnLocationRpcRequest$Params;
+import com.calrarix.ingress.shared.rpc.CreateEnergySpawnLocationRpcRequest;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
@@ -22,6 +22,6 @@ public class SharedJsonTest {
     roundTrips("{\"id\":\"a1\",\"foregroundOrBackground\":\"BACKGROUND\",\"imageUrl\":\"http://i/1\"}",
         AvatarImageOption.class);
     roundTrips("{\"latE6\":37422000,\"lngE6\":-122084000,\"placeHeatScore\":5}",
-        CreateEnergySpawnLocationRpcRequest$Params.class);
+        CreateEnergySpawnLocationRpcRequest.Params.class);
   }
 }
