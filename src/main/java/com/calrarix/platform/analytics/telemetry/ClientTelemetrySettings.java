@@ -127,7 +127,6 @@ public final class ClientTelemetrySettings {
             }
 
             private void maybeForceBuilderInitialization() {
-                boolean z = ClientTelemetryClientSettingsProto.alwaysUseFieldBuilders;
             }
 
             public Builder clear() {
@@ -283,8 +282,8 @@ public final class ClientTelemetrySettings {
                 return this.isUploadEnabled_;
             }
 
-            public Builder setIsUploadEnabled(boolean z) {
-                this.isUploadEnabled_ = z;
+            public Builder setIsUploadEnabled(boolean value) {
+                this.isUploadEnabled_ = value;
                 onChanged();
                 return this;
             }
@@ -299,8 +298,8 @@ public final class ClientTelemetrySettings {
                 return this.maxUploadSizeInBytes_;
             }
 
-            public Builder setMaxUploadSizeInBytes(long j) {
-                this.maxUploadSizeInBytes_ = j;
+            public Builder setMaxUploadSizeInBytes(long value) {
+                this.maxUploadSizeInBytes_ = value;
                 onChanged();
                 return this;
             }
@@ -315,8 +314,8 @@ public final class ClientTelemetrySettings {
                 return this.updateIntervalInSec_;
             }
 
-            public Builder setUpdateIntervalInSec(long j) {
-                this.updateIntervalInSec_ = j;
+            public Builder setUpdateIntervalInSec(long value) {
+                this.updateIntervalInSec_ = value;
                 onChanged();
                 return this;
             }
@@ -331,8 +330,8 @@ public final class ClientTelemetrySettings {
                 return this.settingsUpdateIntervalInSec_;
             }
 
-            public Builder setSettingsUpdateIntervalInSec(long j) {
-                this.settingsUpdateIntervalInSec_ = j;
+            public Builder setSettingsUpdateIntervalInSec(long value) {
+                this.settingsUpdateIntervalInSec_ = value;
                 onChanged();
                 return this;
             }
@@ -347,8 +346,8 @@ public final class ClientTelemetrySettings {
                 return this.maxEnvelopeQueueSize_;
             }
 
-            public Builder setMaxEnvelopeQueueSize(long j) {
-                this.maxEnvelopeQueueSize_ = j;
+            public Builder setMaxEnvelopeQueueSize(long value) {
+                this.maxEnvelopeQueueSize_ = value;
                 onChanged();
                 return this;
             }
@@ -363,8 +362,8 @@ public final class ClientTelemetrySettings {
                 return this.samplingProbability_;
             }
 
-            public Builder setSamplingProbability(double d) {
-                this.samplingProbability_ = d;
+            public Builder setSamplingProbability(double value) {
+                this.samplingProbability_ = value;
                 onChanged();
                 return this;
             }
@@ -379,8 +378,8 @@ public final class ClientTelemetrySettings {
                 return this.usePlayerBasedSampling_;
             }
 
-            public Builder setUsePlayerBasedSampling(boolean z) {
-                this.usePlayerBasedSampling_ = z;
+            public Builder setUsePlayerBasedSampling(boolean value) {
+                this.usePlayerBasedSampling_ = value;
                 onChanged();
                 return this;
             }
@@ -395,8 +394,8 @@ public final class ClientTelemetrySettings {
                 return this.playerHash_;
             }
 
-            public Builder setPlayerHash(double d) {
-                this.playerHash_ = d;
+            public Builder setPlayerHash(double value) {
+                this.playerHash_ = value;
                 onChanged();
                 return this;
             }
@@ -456,8 +455,8 @@ public final class ClientTelemetrySettings {
                 return this.disableOmniSending_;
             }
 
-            public Builder setDisableOmniSending(boolean z) {
-                this.disableOmniSending_ = z;
+            public Builder setDisableOmniSending(boolean value) {
+                this.disableOmniSending_ = value;
                 onChanged();
                 return this;
             }
@@ -506,12 +505,12 @@ public final class ClientTelemetrySettings {
                 return internalGetSpecialSamplingProbabilityMap().getMap();
             }
 
-            public double getSpecialSamplingProbabilityMapOrDefault(String str, double d) {
+            public double getSpecialSamplingProbabilityMapOrDefault(String str, double defaultValue) {
                 if (str == null) {
                     throw new NullPointerException();
                 }
                 Map map = internalGetSpecialSamplingProbabilityMap().getMap();
-                return map.containsKey(str) ? ((Double) map.get(str)).doubleValue() : d;
+                return map.containsKey(str) ? ((Double) map.get(str)).doubleValue() : defaultValue;
             }
 
             public double getSpecialSamplingProbabilityMapOrThrow(String str) {
@@ -543,11 +542,11 @@ public final class ClientTelemetrySettings {
                 return internalGetMutableSpecialSamplingProbabilityMap().getMutableMap();
             }
 
-            public Builder putSpecialSamplingProbabilityMap(String str, double d) {
+            public Builder putSpecialSamplingProbabilityMap(String str, double value) {
                 if (str == null) {
                     throw new NullPointerException();
                 }
-                internalGetMutableSpecialSamplingProbabilityMap().getMutableMap().put(str, Double.valueOf(d));
+                internalGetMutableSpecialSamplingProbabilityMap().getMutableMap().put(str, Double.valueOf(value));
                 return this;
             }
 
@@ -645,14 +644,14 @@ public final class ClientTelemetrySettings {
             }
             int i;
             UnknownFieldSet.Builder newBuilder = UnknownFieldSet.newBuilder();
-            boolean z = false;
-            int i2 = 0;
+            boolean done = false;
+            int mutable_bitField0_ = 0;
             try {
-                while (!z) {
+                while (!done) {
                     int readTag = codedInputStream.readTag();
                     switch (readTag) {
                         case 0:
-                            z = true;
+                            done = true;
                             break;
                         case 8:
                             this.isUploadEnabled_ = codedInputStream.readBool();
@@ -685,15 +684,15 @@ public final class ClientTelemetrySettings {
                             this.disableOmniSending_ = codedInputStream.readBool();
                             break;
                         case 90:
-                            if ((i2 & 1024) != 1024) {
+                            if ((mutable_bitField0_ & 1024) != 1024) {
                                 this.specialSamplingProbabilityMap_ = MapField.newMapField(SpecialSamplingProbabilityMapDefaultEntryHolder.defaultEntry);
-                                i = i2 | 1024;
+                                i = mutable_bitField0_ | 1024;
                             } else {
-                                i = i2;
+                                i = mutable_bitField0_;
                             }
                             MapEntry<String, Double> mapEntry = codedInputStream.readMessage(SpecialSamplingProbabilityMapDefaultEntryHolder.defaultEntry.getParserForType(), extensionRegistryLite);
                             this.specialSamplingProbabilityMap_.getMutableMap().put(mapEntry.getKey(), mapEntry.getValue());
-                            i2 = i;
+                            mutable_bitField0_ = i;
                             break;
                         case 98:
                             this.playerExternalUaId_ = codedInputStream.readStringRequireUtf8();
@@ -702,14 +701,14 @@ public final class ClientTelemetrySettings {
                             if (parseUnknownFieldProto3(codedInputStream, newBuilder, extensionRegistryLite, readTag)) {
                                 break;
                             }
-                            z = true;
+                            done = true;
                             break;
                     }
                 }
             } catch (InvalidProtocolBufferException e) {
                 throw e.setUnfinishedMessage(this);
-            } catch (IOException e2) {
-                throw new InvalidProtocolBufferException(e2).setUnfinishedMessage(this);
+            } catch (IOException e) {
+                throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
             } finally {
                 this.unknownFields = newBuilder.build();
                 makeExtensionsImmutable();
@@ -816,12 +815,12 @@ public final class ClientTelemetrySettings {
             return internalGetSpecialSamplingProbabilityMap().getMap();
         }
 
-        public double getSpecialSamplingProbabilityMapOrDefault(String str, double d) {
+        public double getSpecialSamplingProbabilityMapOrDefault(String str, double defaultValue) {
             if (str == null) {
                 throw new NullPointerException();
             }
             Map map = internalGetSpecialSamplingProbabilityMap().getMap();
-            return map.containsKey(str) ? ((Double) map.get(str)).doubleValue() : d;
+            return map.containsKey(str) ? ((Double) map.get(str)).doubleValue() : defaultValue;
         }
 
         public double getSpecialSamplingProbabilityMapOrThrow(String str) {
@@ -906,56 +905,56 @@ public final class ClientTelemetrySettings {
         }
 
         public int getSerializedSize() {
-            int computeBoolSize;
+            int size;
             int i = this.memoizedSize;
             if (i != -1) {
                 return i;
             }
             if (this.isUploadEnabled_) {
-                computeBoolSize = CodedOutputStream.computeBoolSize(1, this.isUploadEnabled_) + 0;
+                size = CodedOutputStream.computeBoolSize(1, this.isUploadEnabled_) + 0;
             } else {
-                computeBoolSize = 0;
+                size = 0;
             }
             if (this.maxUploadSizeInBytes_ != 0) {
-                computeBoolSize += CodedOutputStream.computeInt64Size(2, this.maxUploadSizeInBytes_);
+                size += CodedOutputStream.computeInt64Size(2, this.maxUploadSizeInBytes_);
             }
             if (this.updateIntervalInSec_ != 0) {
-                computeBoolSize += CodedOutputStream.computeInt64Size(3, this.updateIntervalInSec_);
+                size += CodedOutputStream.computeInt64Size(3, this.updateIntervalInSec_);
             }
             if (this.settingsUpdateIntervalInSec_ != 0) {
-                computeBoolSize += CodedOutputStream.computeInt64Size(4, this.settingsUpdateIntervalInSec_);
+                size += CodedOutputStream.computeInt64Size(4, this.settingsUpdateIntervalInSec_);
             }
             if (this.maxEnvelopeQueueSize_ != 0) {
-                computeBoolSize += CodedOutputStream.computeInt64Size(5, this.maxEnvelopeQueueSize_);
+                size += CodedOutputStream.computeInt64Size(5, this.maxEnvelopeQueueSize_);
             }
             if (this.samplingProbability_ != 0.0d) {
-                computeBoolSize += CodedOutputStream.computeDoubleSize(6, this.samplingProbability_);
+                size += CodedOutputStream.computeDoubleSize(6, this.samplingProbability_);
             }
             if (this.usePlayerBasedSampling_) {
-                computeBoolSize += CodedOutputStream.computeBoolSize(7, this.usePlayerBasedSampling_);
+                size += CodedOutputStream.computeBoolSize(7, this.usePlayerBasedSampling_);
             }
             if (this.playerHash_ != 0.0d) {
-                computeBoolSize += CodedOutputStream.computeDoubleSize(8, this.playerHash_);
+                size += CodedOutputStream.computeDoubleSize(8, this.playerHash_);
             }
             if (!getPlayerExternalOmniIdBytes().isEmpty()) {
-                computeBoolSize += GeneratedMessageV3.computeStringSize(9, this.playerExternalOmniId_);
+                size += GeneratedMessageV3.computeStringSize(9, this.playerExternalOmniId_);
             }
             if (this.disableOmniSending_) {
-                computeBoolSize += CodedOutputStream.computeBoolSize(10, this.disableOmniSending_);
+                size += CodedOutputStream.computeBoolSize(10, this.disableOmniSending_);
             }
             for (Map.Entry entry : internalGetSpecialSamplingProbabilityMap().getMap().entrySet()) {
-                computeBoolSize += CodedOutputStream.computeMessageSize(11, SpecialSamplingProbabilityMapDefaultEntryHolder.defaultEntry.newBuilderForType().setKey((String) entry.getKey()).setValue((Double) entry.getValue()).build());
+                size += CodedOutputStream.computeMessageSize(11, SpecialSamplingProbabilityMapDefaultEntryHolder.defaultEntry.newBuilderForType().setKey((String) entry.getKey()).setValue((Double) entry.getValue()).build());
             }
             if (!getPlayerExternalUaIdBytes().isEmpty()) {
-                computeBoolSize += GeneratedMessageV3.computeStringSize(12, this.playerExternalUaId_);
+                size += GeneratedMessageV3.computeStringSize(12, this.playerExternalUaId_);
             }
-            i = this.unknownFields.getSerializedSize() + computeBoolSize;
+            i = this.unknownFields.getSerializedSize() + size;
             this.memoizedSize = i;
             return i;
         }
 
         public boolean equals(Object obj) {
-            boolean z = true;
+            boolean result = true;
             if (obj == this) {
                 return true;
             }
@@ -975,11 +974,11 @@ public final class ClientTelemetrySettings {
                     && getDisableOmniSending() == clientTelemetryClientSettingsProto.getDisableOmniSending()
                     && internalGetSpecialSamplingProbabilityMap().equals(clientTelemetryClientSettingsProto.internalGetSpecialSamplingProbabilityMap())
                     && getPlayerExternalUaId().equals(clientTelemetryClientSettingsProto.getPlayerExternalUaId()))) {
-                z = false;
+                result = false;
             } else if (!this.unknownFields.equals(clientTelemetryClientSettingsProto.unknownFields)) {
-                z = false;
+                result = false;
             }
-            return z;
+            return result;
         }
 
         public int hashCode() {
@@ -1133,7 +1132,7 @@ public final class ClientTelemetrySettings {
 
         Map<String, Double> getSpecialSamplingProbabilityMapMap();
 
-        double getSpecialSamplingProbabilityMapOrDefault(String str, double d);
+        double getSpecialSamplingProbabilityMapOrDefault(String str, double defaultValue);
 
         double getSpecialSamplingProbabilityMapOrThrow(String str);
 
@@ -1167,7 +1166,6 @@ public final class ClientTelemetrySettings {
             }
 
             private void maybeForceBuilderInitialization() {
-                boolean z = ClientTelemetrySettingsRequestProto.alwaysUseFieldBuilders;
             }
 
             public Builder clear() {
@@ -1289,18 +1287,18 @@ public final class ClientTelemetrySettings {
                 throw new NullPointerException();
             }
             UnknownFieldSet.Builder newBuilder = UnknownFieldSet.newBuilder();
-            boolean z = false;
+            boolean done = false;
             try {
-                while (!z) {
+                while (!done) {
                     int readTag = codedInputStream.readTag();
                     if (readTag == 0 || !parseUnknownFieldProto3(codedInputStream, newBuilder, extensionRegistryLite, readTag)) {
-                        z = true;
+                        done = true;
                     }
                 }
             } catch (InvalidProtocolBufferException e) {
                 throw e.setUnfinishedMessage(this);
-            } catch (IOException e2) {
-                throw new InvalidProtocolBufferException(e2).setUnfinishedMessage(this);
+            } catch (IOException e) {
+                throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
             } finally {
                 this.unknownFields = newBuilder.build();
                 makeExtensionsImmutable();
