@@ -262,9 +262,9 @@ public final class ClientTelemetrySettings {
             public Builder mergeFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
                 ClientTelemetryClientSettingsProto clientTelemetryClientSettingsProto = null;
                 try {
-                    ClientTelemetryClientSettingsProto clientTelemetryClientSettingsProto2 = (ClientTelemetryClientSettingsProto) ClientTelemetryClientSettingsProto.PARSER.parsePartialFrom(codedInputStream, extensionRegistryLite);
-                    if (clientTelemetryClientSettingsProto2 != null) {
-                        mergeFrom(clientTelemetryClientSettingsProto2);
+                    ClientTelemetryClientSettingsProto parsedMessage = ClientTelemetryClientSettingsProto.PARSER.parsePartialFrom(codedInputStream, extensionRegistryLite);
+                    if (parsedMessage != null) {
+                        mergeFrom(parsedMessage);
                     }
                     return this;
                 } catch (InvalidProtocolBufferException e) {
@@ -1239,9 +1239,9 @@ public final class ClientTelemetrySettings {
             public Builder mergeFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
                 ClientTelemetrySettingsRequestProto clientTelemetrySettingsRequestProto = null;
                 try {
-                    ClientTelemetrySettingsRequestProto clientTelemetrySettingsRequestProto2 = (ClientTelemetrySettingsRequestProto) ClientTelemetrySettingsRequestProto.PARSER.parsePartialFrom(codedInputStream, extensionRegistryLite);
-                    if (clientTelemetrySettingsRequestProto2 != null) {
-                        mergeFrom(clientTelemetrySettingsRequestProto2);
+                    ClientTelemetrySettingsRequestProto parsedMessage = ClientTelemetrySettingsRequestProto.PARSER.parsePartialFrom(codedInputStream, extensionRegistryLite);
+                    if (parsedMessage != null) {
+                        mergeFrom(parsedMessage);
                     }
                     return this;
                 } catch (InvalidProtocolBufferException e) {

@@ -287,9 +287,9 @@ public final class CommonTelemetryClientInfo {
             hashCode = (((hashCode * 37) + 1) * 53) + getName().hashCode();
             hashCode = (((hashCode * 37) + 2) * 53) + getVersion().hashCode();
             hashCode = (((hashCode * 37) + 3) * 53) + Internal.hashBoolean(getIsNianticLib());
-            int hashCode2 = (hashCode * 29) + this.unknownFields.hashCode();
-            this.memoizedHashCode = hashCode2;
-            return hashCode2;
+            int finalHash = (hashCode * 29) + this.unknownFields.hashCode();
+            this.memoizedHashCode = finalHash;
+            return finalHash;
         }
 
         public static PluginInfo parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
@@ -816,9 +816,9 @@ public final class CommonTelemetryClientInfo {
             if (getPluginsCount() > 0) {
                 hashCode = (((hashCode * 37) + 1) * 53) + getPluginsList().hashCode();
             }
-            int hashCode2 = (hashCode * 29) + this.unknownFields.hashCode();
-            this.memoizedHashCode = hashCode2;
-            return hashCode2;
+            int finalHash = (hashCode * 29) + this.unknownFields.hashCode();
+            this.memoizedHashCode = finalHash;
+            return finalHash;
         }
 
         public static ClientPlugins parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
