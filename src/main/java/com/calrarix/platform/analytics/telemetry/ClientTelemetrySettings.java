@@ -1007,51 +1007,51 @@ public final class ClientTelemetrySettings {
         }
 
         public static ClientTelemetryClientSettingsProto parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
-            return (ClientTelemetryClientSettingsProto) PARSER.parseFrom(byteBuffer);
+            return PARSER.parseFrom(byteBuffer);
         }
 
         public static ClientTelemetryClientSettingsProto parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (ClientTelemetryClientSettingsProto) PARSER.parseFrom(byteBuffer, extensionRegistryLite);
+            return PARSER.parseFrom(byteBuffer, extensionRegistryLite);
         }
 
         public static ClientTelemetryClientSettingsProto parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
-            return (ClientTelemetryClientSettingsProto) PARSER.parseFrom(byteString);
+            return PARSER.parseFrom(byteString);
         }
 
         public static ClientTelemetryClientSettingsProto parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (ClientTelemetryClientSettingsProto) PARSER.parseFrom(byteString, extensionRegistryLite);
+            return PARSER.parseFrom(byteString, extensionRegistryLite);
         }
 
-        public static ClientTelemetryClientSettingsProto parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
-            return (ClientTelemetryClientSettingsProto) PARSER.parseFrom(bArr);
+        public static ClientTelemetryClientSettingsProto parseFrom(byte[] data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
         }
 
-        public static ClientTelemetryClientSettingsProto parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (ClientTelemetryClientSettingsProto) PARSER.parseFrom(bArr, extensionRegistryLite);
+        public static ClientTelemetryClientSettingsProto parseFrom(byte[] data, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistryLite);
         }
 
         public static ClientTelemetryClientSettingsProto parseFrom(InputStream inputStream) throws IOException {
-            return (ClientTelemetryClientSettingsProto) GeneratedMessageV3.parseWithIOException(PARSER, inputStream);
+            return GeneratedMessageV3.parseWithIOException(PARSER, inputStream);
         }
 
         public static ClientTelemetryClientSettingsProto parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-            return (ClientTelemetryClientSettingsProto) GeneratedMessageV3.parseWithIOException(PARSER, inputStream, extensionRegistryLite);
+            return GeneratedMessageV3.parseWithIOException(PARSER, inputStream, extensionRegistryLite);
         }
 
         public static ClientTelemetryClientSettingsProto parseDelimitedFrom(InputStream inputStream) throws IOException {
-            return (ClientTelemetryClientSettingsProto) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream);
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream);
         }
 
         public static ClientTelemetryClientSettingsProto parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-            return (ClientTelemetryClientSettingsProto) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistryLite);
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistryLite);
         }
 
         public static ClientTelemetryClientSettingsProto parseFrom(CodedInputStream codedInputStream) throws IOException {
-            return (ClientTelemetryClientSettingsProto) GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream);
+            return GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream);
         }
 
         public static ClientTelemetryClientSettingsProto parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-            return (ClientTelemetryClientSettingsProto) GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream, extensionRegistryLite);
+            return GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream, extensionRegistryLite);
         }
 
         public Builder newBuilderForType() {
@@ -1360,51 +1360,51 @@ public final class ClientTelemetrySettings {
         }
 
         public static ClientTelemetrySettingsRequestProto parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
-            return (ClientTelemetrySettingsRequestProto) PARSER.parseFrom(byteBuffer);
+            return PARSER.parseFrom(byteBuffer);
         }
 
         public static ClientTelemetrySettingsRequestProto parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (ClientTelemetrySettingsRequestProto) PARSER.parseFrom(byteBuffer, extensionRegistryLite);
+            return PARSER.parseFrom(byteBuffer, extensionRegistryLite);
         }
 
         public static ClientTelemetrySettingsRequestProto parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
-            return (ClientTelemetrySettingsRequestProto) PARSER.parseFrom(byteString);
+            return PARSER.parseFrom(byteString);
         }
 
         public static ClientTelemetrySettingsRequestProto parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (ClientTelemetrySettingsRequestProto) PARSER.parseFrom(byteString, extensionRegistryLite);
+            return PARSER.parseFrom(byteString, extensionRegistryLite);
         }
 
-        public static ClientTelemetrySettingsRequestProto parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
-            return (ClientTelemetrySettingsRequestProto) PARSER.parseFrom(bArr);
+        public static ClientTelemetrySettingsRequestProto parseFrom(byte[] data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
         }
 
-        public static ClientTelemetrySettingsRequestProto parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (ClientTelemetrySettingsRequestProto) PARSER.parseFrom(bArr, extensionRegistryLite);
+        public static ClientTelemetrySettingsRequestProto parseFrom(byte[] data, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistryLite);
         }
 
         public static ClientTelemetrySettingsRequestProto parseFrom(InputStream inputStream) throws IOException {
-            return (ClientTelemetrySettingsRequestProto) GeneratedMessageV3.parseWithIOException(PARSER, inputStream);
+            return GeneratedMessageV3.parseWithIOException(PARSER, inputStream);
         }
 
         public static ClientTelemetrySettingsRequestProto parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-            return (ClientTelemetrySettingsRequestProto) GeneratedMessageV3.parseWithIOException(PARSER, inputStream, extensionRegistryLite);
+            return GeneratedMessageV3.parseWithIOException(PARSER, inputStream, extensionRegistryLite);
         }
 
         public static ClientTelemetrySettingsRequestProto parseDelimitedFrom(InputStream inputStream) throws IOException {
-            return (ClientTelemetrySettingsRequestProto) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream);
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream);
         }
 
         public static ClientTelemetrySettingsRequestProto parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-            return (ClientTelemetrySettingsRequestProto) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistryLite);
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistryLite);
         }
 
         public static ClientTelemetrySettingsRequestProto parseFrom(CodedInputStream codedInputStream) throws IOException {
-            return (ClientTelemetrySettingsRequestProto) GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream);
+            return GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream);
         }
 
         public static ClientTelemetrySettingsRequestProto parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-            return (ClientTelemetrySettingsRequestProto) GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream, extensionRegistryLite);
+            return GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream, extensionRegistryLite);
         }
 
         public Builder newBuilderForType() {

@@ -627,51 +627,51 @@ public final class CommonTelemetry {
     }
 
     public static CommonTelemetry.ApprovedCommonTelemetryProto parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-      return (CommonTelemetry.ApprovedCommonTelemetryProto)PARSER.parseFrom(data);
+      return PARSER.parseFrom(data);
     }
 
     public static CommonTelemetry.ApprovedCommonTelemetryProto parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-      return (CommonTelemetry.ApprovedCommonTelemetryProto)PARSER.parseFrom(data, extensionRegistry);
+      return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static CommonTelemetry.ApprovedCommonTelemetryProto parseFrom(ByteString data) throws InvalidProtocolBufferException {
-      return (CommonTelemetry.ApprovedCommonTelemetryProto)PARSER.parseFrom(data);
+      return PARSER.parseFrom(data);
     }
 
     public static CommonTelemetry.ApprovedCommonTelemetryProto parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-      return (CommonTelemetry.ApprovedCommonTelemetryProto)PARSER.parseFrom(data, extensionRegistry);
+      return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static CommonTelemetry.ApprovedCommonTelemetryProto parseFrom(byte[] data) throws InvalidProtocolBufferException {
-      return (CommonTelemetry.ApprovedCommonTelemetryProto)PARSER.parseFrom(data);
+      return PARSER.parseFrom(data);
     }
 
     public static CommonTelemetry.ApprovedCommonTelemetryProto parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-      return (CommonTelemetry.ApprovedCommonTelemetryProto)PARSER.parseFrom(data, extensionRegistry);
+      return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static CommonTelemetry.ApprovedCommonTelemetryProto parseFrom(InputStream input) throws IOException {
-      return (CommonTelemetry.ApprovedCommonTelemetryProto)GeneratedMessageV3.parseWithIOException(PARSER, input);
+      return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
     public static CommonTelemetry.ApprovedCommonTelemetryProto parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-      return (CommonTelemetry.ApprovedCommonTelemetryProto)GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+      return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
     public static CommonTelemetry.ApprovedCommonTelemetryProto parseDelimitedFrom(InputStream input) throws IOException {
-      return (CommonTelemetry.ApprovedCommonTelemetryProto)GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
+      return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
     }
 
     public static CommonTelemetry.ApprovedCommonTelemetryProto parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-      return (CommonTelemetry.ApprovedCommonTelemetryProto)GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+      return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
     public static CommonTelemetry.ApprovedCommonTelemetryProto parseFrom(CodedInputStream input) throws IOException {
-      return (CommonTelemetry.ApprovedCommonTelemetryProto)GeneratedMessageV3.parseWithIOException(PARSER, input);
+      return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
     public static CommonTelemetry.ApprovedCommonTelemetryProto parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-      return (CommonTelemetry.ApprovedCommonTelemetryProto)GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+      return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
     public CommonTelemetry.ApprovedCommonTelemetryProto.Builder newBuilderForType() {

@@ -293,51 +293,51 @@ public final class CommonTelemetryClientInfo {
         }
 
         public static PluginInfo parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
-            return (PluginInfo) PARSER.parseFrom(byteBuffer);
+            return PARSER.parseFrom(byteBuffer);
         }
 
         public static PluginInfo parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (PluginInfo) PARSER.parseFrom(byteBuffer, extensionRegistryLite);
+            return PARSER.parseFrom(byteBuffer, extensionRegistryLite);
         }
 
         public static PluginInfo parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
-            return (PluginInfo) PARSER.parseFrom(byteString);
+            return PARSER.parseFrom(byteString);
         }
 
         public static PluginInfo parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (PluginInfo) PARSER.parseFrom(byteString, extensionRegistryLite);
+            return PARSER.parseFrom(byteString, extensionRegistryLite);
         }
 
         public static PluginInfo parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (PluginInfo) PARSER.parseFrom(data);
+            return PARSER.parseFrom(data);
         }
 
         public static PluginInfo parseFrom(byte[] data, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (PluginInfo) PARSER.parseFrom(data, extensionRegistryLite);
+            return PARSER.parseFrom(data, extensionRegistryLite);
         }
 
         public static PluginInfo parseFrom(InputStream inputStream) throws IOException {
-            return (PluginInfo) GeneratedMessageV3.parseWithIOException(PARSER, inputStream);
+            return GeneratedMessageV3.parseWithIOException(PARSER, inputStream);
         }
 
         public static PluginInfo parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-            return (PluginInfo) GeneratedMessageV3.parseWithIOException(PARSER, inputStream, extensionRegistryLite);
+            return GeneratedMessageV3.parseWithIOException(PARSER, inputStream, extensionRegistryLite);
         }
 
         public static PluginInfo parseDelimitedFrom(InputStream inputStream) throws IOException {
-            return (PluginInfo) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream);
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream);
         }
 
         public static PluginInfo parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-            return (PluginInfo) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistryLite);
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistryLite);
         }
 
         public static PluginInfo parseFrom(CodedInputStream codedInputStream) throws IOException {
-            return (PluginInfo) GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream);
+            return GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream);
         }
 
         public static PluginInfo parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-            return (PluginInfo) GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream, extensionRegistryLite);
+            return GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream, extensionRegistryLite);
         }
 
         @Override
@@ -822,51 +822,51 @@ public final class CommonTelemetryClientInfo {
         }
 
         public static ClientPlugins parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
-            return (ClientPlugins) PARSER.parseFrom(byteBuffer);
+            return PARSER.parseFrom(byteBuffer);
         }
 
         public static ClientPlugins parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (ClientPlugins) PARSER.parseFrom(byteBuffer, extensionRegistryLite);
+            return PARSER.parseFrom(byteBuffer, extensionRegistryLite);
         }
 
         public static ClientPlugins parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
-            return (ClientPlugins) PARSER.parseFrom(byteString);
+            return PARSER.parseFrom(byteString);
         }
 
         public static ClientPlugins parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (ClientPlugins) PARSER.parseFrom(byteString, extensionRegistryLite);
+            return PARSER.parseFrom(byteString, extensionRegistryLite);
         }
 
         public static ClientPlugins parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (ClientPlugins) PARSER.parseFrom(data);
+            return PARSER.parseFrom(data);
         }
 
         public static ClientPlugins parseFrom(byte[] data, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (ClientPlugins) PARSER.parseFrom(data, extensionRegistryLite);
+            return PARSER.parseFrom(data, extensionRegistryLite);
         }
 
         public static ClientPlugins parseFrom(InputStream inputStream) throws IOException {
-            return (ClientPlugins) GeneratedMessageV3.parseWithIOException(PARSER, inputStream);
+            return GeneratedMessageV3.parseWithIOException(PARSER, inputStream);
         }
 
         public static ClientPlugins parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-            return (ClientPlugins) GeneratedMessageV3.parseWithIOException(PARSER, inputStream, extensionRegistryLite);
+            return GeneratedMessageV3.parseWithIOException(PARSER, inputStream, extensionRegistryLite);
         }
 
         public static ClientPlugins parseDelimitedFrom(InputStream inputStream) throws IOException {
-            return (ClientPlugins) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream);
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream);
         }
 
         public static ClientPlugins parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-            return (ClientPlugins) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistryLite);
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistryLite);
         }
 
         public static ClientPlugins parseFrom(CodedInputStream codedInputStream) throws IOException {
-            return (ClientPlugins) GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream);
+            return GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream);
         }
 
         public static ClientPlugins parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-            return (ClientPlugins) GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream, extensionRegistryLite);
+            return GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream, extensionRegistryLite);
         }
 
         @Override
